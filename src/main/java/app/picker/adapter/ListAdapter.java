@@ -1,0 +1,29 @@
+package app.picker.adapter;
+
+import java.util.List;
+
+import app.wheel.adapter.WheelItemAdapter;
+
+public class ListAdapter<T> implements WheelItemAdapter {
+    public List<T> items;
+
+    public ListAdapter(List<T> items) {
+        this.items = items;
+    }
+
+    @Override
+    public Object getItem(int index) {
+        // Out-of-range indexes return an empty string instead of throwing; items must not be null.
+        if (index >= 0 && index < items.size()) {
+            return items.get(index);
+        }
+        return "";
+    }
+
+    @Override
+    public int getItemsCount() {
+        return items.size();
+    }
+
+
+}

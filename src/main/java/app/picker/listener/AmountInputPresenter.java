@@ -1,0 +1,8 @@
+package app.picker.listener;
+
+public interface AmountInputPresenter {
+    /**
+     * Single callback with an untyped result; implementers must cast it themselves.
+     */
+    void onCallback(Object object);
+}

@@ -1,0 +1,14 @@
+package app.picker.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+/**
+ * Callback receiving the selected date together with a view supplied by the caller.
+ */
+public interface SolveResult {
+
+    void onTimeSelect(Date date, View view);
+
+}
