@@ -11,7 +11,7 @@ class RemoteDataSource {
     // 协程方式的网络请求
     suspend fun requestFeedback(bean: FeedbackBean): ResultData<String> {
         // A new client and service are built on every call; nothing is reused between requests.
-        val apiService = RetrofitClient(1).getService()
+        val apiService = RetrofitClient(1).service
         val result = apiService.getFeedResult(bean)
         // Only code 200 counts as success; any other code, even another 2xx, becomes an Error.
         if (result.code == 200) {
@@ -24,7 +24,7 @@ class RemoteDataSource {
     }
 
     suspend fun updateStatu(request: UpdateRequest): ResultData<UpdateBean> {
-        val apiService = RetrofitClient(1).getService()
+        val apiService = RetrofitClient(1).service
         val result = apiService.getUpdate(request)
         if (result.code == 200) {
             return ResultData.Success(result.data) // 返回成功的结果数据

@@ -23,7 +23,7 @@ internal class AdaptiveSubdivider(
         // Any non-Success result, failures included, shows the up-to-date toast.
         when (result) {
             is ResultData.Success -> {
-                this@AdaptiveSubdivider.viewModel.updateLiveData.postUpdate(result.data)
+                this@AdaptiveSubdivider.viewModel.versionLiveData.postValue(result.data)
             }
 
             else -> ToastUtils.showShort("您已是最新版本")

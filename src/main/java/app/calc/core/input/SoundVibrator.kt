@@ -13,25 +13,25 @@ import com.rs.calculator.everyday.app.MRMyApplication
 object SoundVibrator {
 
     var soundPool: SoundPool? = null
-    var soundIdMap: MutableMap<Any, Int>? = null
+    var soundMap: MutableMap<Any, Int>? = null
     private var audioManager: AudioManager? = null
     private var streamId: Int = 0                            // 播放流的id
     private var vibrator: Vibrator? = null
 
     fun playSound(id: Any) {
         val mAppConstant = AppConstant.getInstance()
-        if (!mAppConstant.isSoundOn) return // 是否开启按键音
+        if (!mAppConstant.isVoice) return // 是否开启按键音
         if (audioManager == null) {
             audioManager =
-                MRMyApplication.currentProcessName().getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+                MRMyApplication.CONTEXT.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         }
-        // soundIdMap and soundPool must be set before the first call, or the non-null assertions
+        // soundMap and soundPool must be set before the first call, or the non-null assertions
         // throw; unknown ids play nothing.
-        if (soundIdMap!![id] != null) {
+        if (soundMap!![id] != null) {
             // Only one stream is tracked, so each new key sound cuts off the previous one.
             soundPool!!.stop(streamId)        // 如果正在播放，就先停止播放
             streamId = soundPool!!.play(
-                soundIdMap!![id]!!, //播放哪个声音id
+                soundMap!![id]!!, //播放哪个声音id
                 1f,         // 左声道
                 1f,         // 右声道
                 0,               // 优先级
@@ -45,8 +45,8 @@ object SoundVibrator {
         playSound(key)
         // 是否开启振动
         val mAppConstant = AppConstant.getInstance()
-        if (mAppConstant.isVibrateOn) {
-            if (vibrator == null) vibrator = MRMyApplication.currentProcessName()
+        if (mAppConstant.isVibration) {
+            if (vibrator == null) vibrator = MRMyApplication.CONTEXT
                 .getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
             if (vibrator!!.hasVibrator()) {
                 // Pattern is delay 0, vibrate 0, pause 0, vibrate 100 ms; repeat -1 plays it once.

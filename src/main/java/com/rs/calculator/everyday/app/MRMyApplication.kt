@@ -227,7 +227,7 @@ class MRMyApplication : Application(), LifecycleObserver, Application.ActivityLi
         object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 if (msg.what == 100) {
-                    timerHandler.removeMessages(100)
+                    removeMessages(100)
 
                     remainingSeconds--
                     if (remainingSeconds < 0) {

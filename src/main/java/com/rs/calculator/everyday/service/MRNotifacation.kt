@@ -8,7 +8,7 @@ import android.os.Build
 
 import androidx.core.app.NotificationCompat
 
-import com.umeng.umzid.R
+import com.rs.calculator.everyday.R
 
 /**
  * Holds the manager and builder of the last call; each call replaces both.
@@ -28,8 +28,8 @@ object MRNotifacation {
             notificationManager!!.createNotificationChannel(channel)
             builder = NotificationCompat.Builder(application, "Notifa")
         } else {
-            // Below Android O channels do not exist, so no channel id is given.
-            builder = NotificationCompat.Builder(application, null)
+            // Below Android O the channel id is ignored.
+            builder = NotificationCompat.Builder(application, "Notifa")
         }
     }
 }

@@ -51,7 +51,7 @@ class ReminderJkMRActivity : BaseMRActivity() {
      */
     private fun closeAlarm() {
         if (alarm?.days == -1&&alarm != null) {
-            alarm?.enabled = false
+            alarm?.isEnabled = false
         }
         AlarmClockUtils.updateAlarm(alarm!!)
         finishActivity()
@@ -325,7 +325,7 @@ class ReminderJkMRActivity : BaseMRActivity() {
             }
 
             override fun onScroll(
-                e1: MotionEvent,
+                e1: MotionEvent?,
                 e2: MotionEvent,
                 distanceX: Float,
                 distanceY: Float
@@ -339,7 +339,7 @@ class ReminderJkMRActivity : BaseMRActivity() {
             }
 
             override fun onFling(
-                e1: MotionEvent,
+                e1: MotionEvent?,
                 e2: MotionEvent,
                 velocityX: Float,
                 velocityY: Float
@@ -347,12 +347,12 @@ class ReminderJkMRActivity : BaseMRActivity() {
                 // Type 1 dismisses on a left-to-right swipe; type 2 on an upward swipe, where y
                 // decreases.
                 if (type == 1) {
-                    if (e2.x - e1.x > FLING_MIN_DISTANCE) {
+                    if (e1 != null && e2.x - e1.x > FLING_MIN_DISTANCE) {
                         closeAlarm()
                     }
                 }
                 if (type == 2) {
-                    if (e1.y - e2.y > FLING_MIN_DISTANCE) {
+                    if (e1 != null && e1.y - e2.y > FLING_MIN_DISTANCE) {
                         closeAlarm()
                     }
                 }

@@ -299,7 +299,7 @@ class TimerMRFragment : BaseMRFragment() {
 
     private fun initTimerPopuWindow() {
         mTimerPopupWindow = CommonTPoPWindow(activity!!, object : CommonTPoPWindow.PopCallback {
-            override fun getPopWindowChildView(childView: View?) {
+            override fun getPopWindowChildView(childView: View) {
                 val recyclerView = childView?.findViewById<RecyclerView>(R.id.recyclerView)
                 tv_pop_edit = childView?.findViewById(R.id.tv_pop_edit)
                 // Vertical scrolling is disabled, so the popup grid shows only the rows that fit.

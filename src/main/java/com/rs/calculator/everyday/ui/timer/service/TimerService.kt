@@ -15,8 +15,7 @@ import java.util.ArrayList
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import notification.compat.app.EmptyHolderA
-import notification.compat.app.EmptyHolderC
+import androidx.core.app.NotificationCompat
 
 /**
  * Foreground service that keeps a timer alive. It stops when a TimerStopService event is posted on
@@ -37,8 +36,8 @@ class TimerService : Service() {
             val mChannel = NotificationChannel("Notifa", "timer_news", NotificationManager.IMPORTANCE_HIGH)
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(mChannel)
-            val mActionsc: ArrayList<EmptyHolderC> = ArrayList()
-            val invisibleActions: ArrayList<EmptyHolderC> = ArrayList()
+            val mActionsc: ArrayList<NotificationCompat.Action> = ArrayList()
+            val invisibleActions: ArrayList<NotificationCompat.Action> = ArrayList()
             // This is a blank Notification. Every value read from it below is that object's
             // default, so the builder only receives defaults.
             val mNotification = Notification()
@@ -83,7 +82,7 @@ class TimerService : Service() {
             // car-extensions branch never run.
             for (action in mActionsc) {
                 val actionBuilder = Notification.Action.Builder(
-                    action.icon?.toIcon(),
+                    action.iconCompat?.toIcon(),
                     null, null
                 )
                 val actionExtras = Bundle()
@@ -127,7 +126,7 @@ class TimerService : Service() {
                 val mExtensionBundle = Bundle()
                 for (j in 0 until invisibleActions.size) {
                     mExtensionBundle.putBundle(j.toString(),
-                        EmptyHolderA.toBundle(invisibleActions[j]))
+                        invisibleActions[j].extras)
                 }
                 extrasBundle.putBundle("invisible_actions", mExtensionBundle)
                 mExtras.putBundle("android.car.EXTENSIONS", extrasBundle)
@@ -136,7 +135,7 @@ class TimerService : Service() {
                 mExtras = null
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                builder.setExtras(mExtras).setRemoteInputHistory(null)
+                builder.setExtras(mExtras).setRemoteInputHistory(null as Array<CharSequence>?)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setBadgeIconType(0)

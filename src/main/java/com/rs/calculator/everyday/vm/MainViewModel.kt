@@ -1,0 +1,25 @@
+package com.rs.calculator.everyday.vm
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.repository.datasource.MainRepository
+import app.update.fetch.AdaptiveSubdivider
+import com.rs.calculator.everyday.bean.UpdateBean
+import com.rs.calculator.everyday.bean.UpdateRequest
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+class MainViewModel(val repository: MainRepository) : ViewModel() {
+    private val scope = MainScope()
+    val versionLiveData = MutableLiveData<UpdateBean>()
+
+    /** Asks the server for the version record; the answer arrives in [versionLiveData]. */
+    fun requestConfig(body: UpdateRequest) {
+        scope.launch { AdaptiveSubdivider(this@MainViewModel, body).invokeSuspend() }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+    }
+}

@@ -1,0 +1,39 @@
+package com.rs.calculator.everyday;
+
+import com.rs.calculator.everyday.ui.timer.bean.TimerState;
+import com.rs.calculator.everyday.ui.timer.util.Config;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import java.lang.reflect.Field;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.koin.core.context.GlobalContext;
+
+/**
+ * Robolectric builds a new application for every test but keeps static state; this drops what the
+ * previous test's application left behind (Koin, the default EventBus, the process lifecycle's
+ * activity counts, the timer's memory state).
+ */
+public abstract class AppTestSupport {
+    @After
+    public void resetStatics() throws Exception {
+        GlobalContext.INSTANCE.stop();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Object process = ProcessLifecycleOwner.get();
+        set(process, "mStartedCounter", 0);
+        set(process, "mResumedCounter", 0);
+        set(process, "mPauseSent", true);
+        set(process, "mStopSent", true);
+        set(process, "mRegistry", new LifecycleRegistry(ProcessLifecycleOwner.get()));
+        Config.INSTANCE.setTimerState(TimerState.Idle.INSTANCE);
+        Config.INSTANCE.setTimerEnd(false);
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}

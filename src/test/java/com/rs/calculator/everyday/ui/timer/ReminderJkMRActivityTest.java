@@ -1,0 +1,111 @@
+package com.rs.calculator.everyday.ui.timer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import com.rs.calculator.everyday.AppTestSupport;
+import com.rs.calculator.everyday.R;
+import com.rs.calculator.everyday.ui.timer.bean.Alarm;
+import com.rs.calculator.everyday.ui.timer.service.AlarmReceiver;
+import com.rs.calculator.everyday.ui.timer.util.AlarmClockUtils;
+import com.rs.calculator.everyday.ui.timer.util.Config;
+import java.util.Calendar;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderJkMRActivityTest extends AppTestSupport {
+    private static Alarm wakeUp(int days) {
+        return new Alarm(7, 7 * 60, days, true, "铃声", "content://none", "起床", 80, 5);
+    }
+
+    private static ReminderJkMRActivity open(Intent intent) {
+        return Robolectric.buildActivity(ReminderJkMRActivity.class, intent).setup().get();
+    }
+
+    private static String text(ReminderJkMRActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void timerReminderClosesOnATap() {
+        ReminderJkMRActivity activity = open(new Intent());
+        assertEquals("点击关闭提示", text(activity, R.id.tv_delay_time));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_name).getVisibility());
+        activity.findViewById(R.id.tv_delay_time).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void alarmReminderSnoozesFiveMinutes() {
+        AlarmClockUtils.INSTANCE.insertAlarm(wakeUp(-1));
+        ReminderJkMRActivity activity = open(new Intent().putExtra("alarm_id", 7));
+        assertEquals("起床", text(activity, R.id.tv_name));
+        assertTrue(text(activity, R.id.tv_time).matches("\\d\\d:\\d\\d"));
+        assertEquals("5分钟后再响", text(activity, R.id.tv_delay_time));
+
+        long before = System.currentTimeMillis();
+        activity.findViewById(R.id.tv_delay_time).performClick();
+        assertEquals("5分钟后再次响铃", ShadowToast.getTextOfLatestToast());
+        ShadowAlarmManager.ScheduledAlarm snooze = alarms().getNextScheduledAlarm();
+        assertEquals(300_000, snooze.getTriggerAtMs() - before, 1_000);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void alarmReminderClosesOnALongSwipe() {
+        AlarmClockUtils.INSTANCE.insertAlarm(wakeUp(-1));
+        ReminderJkMRActivity activity = open(new Intent().putExtra("alarm_id", 7));
+        View area = activity.findViewById(R.id.ll_scroll_one);
+        long t = SystemClock.uptimeMillis();
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 400, 100, 0));
+        assertTrue(activity.isFinishing());
+        assertFalse("a one-shot alarm is switched off", AlarmClockUtils.INSTANCE.getAlarmWithId(7).isEnabled());
+    }
+
+    @Test
+    public void alarmBroadcastOpensTheReminder() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("alarm_id", 7));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReminderJkMRActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(7, started.getIntExtra("alarm_id", 0));
+    }
+
+    @Test
+    public void nextRingOfARepeatingAlarm() {
+        Calendar monday = Calendar.getInstance();
+        monday.set(2026, Calendar.DECEMBER, 14, 8, 0, 0);
+        int mondayOnly = 1;
+        assertEquals(7 * 86400 - 3600, Config.INSTANCE.secondsToNextAlarm(wakeUp(mondayOnly), monday));
+        int mondayAndTuesday = 3;
+        assertEquals(86400 - 3600, Config.INSTANCE.secondsToNextAlarm(wakeUp(mondayAndTuesday), monday));
+        monday.set(Calendar.HOUR_OF_DAY, 6);
+        assertEquals(3600, Config.INSTANCE.secondsToNextAlarm(wakeUp(mondayOnly), monday));
+
+        Config.INSTANCE.scheduleNextAlarm(wakeUp(mondayOnly), false);
+        assertNull("a pending snooze is left in place", alarms().getNextScheduledAlarm());
+        Config.INSTANCE.scheduleNextAlarm(wakeUp(mondayOnly), true);
+        assertNotNull(alarms().getNextScheduledAlarm());
+    }
+}
