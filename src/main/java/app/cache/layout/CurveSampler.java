@@ -12,15 +12,15 @@ public class CurveSampler {
     
     public class ParseStep{
 
-        public int start;
-        public int end;
-        public int depth;
+        public int position;
+        public int kind;
+        public int split;
         public Complex value;
 
-        public ParseStep(int start, int end, int depth, Complex value) {
-            this.start = start;
-            this.end = end;
-            this.depth = depth;
+        public ParseStep(int position, int kind, int split, Complex value) {
+            this.position = position;
+            this.kind = kind;
+            this.split = split;
             this.value = value;
         }
 
@@ -33,14 +33,14 @@ public class CurveSampler {
         /**
          * Each entry gets a fresh Complex rather than a shared one.
          */
-        public void addEntry(int start, int end, int depth){
-            entries.add(new ParseStep(start, end, depth, new Complex()));
+        public void addEntry(int position, int kind, int split){
+            entries.add(new ParseStep(position, kind, split, new Complex()));
         }
 
-        public void addEntryFrom(int start, int end ,Complex value){
-            // Entries added this way always get depth -1, unlike addEntry, so a depth of -1 marks
+        public void addEntryFrom(int position, int kind ,Complex value){
+            // Entries added this way always get split -1, unlike addEntry, so a split of -1 marks
             // a step that carries a supplied value.
-            entries.add(new ParseStep(start, end, -1, value));
+            entries.add(new ParseStep(position, kind, -1, value));
         }
     }
 

@@ -31,7 +31,7 @@ public class CalculatorPresenter {
 	 */
 	public int pendingOp; // 等待处理的操作, -1 表示无
 
-	public Listener listener;
+	public DisplayListener displayListener;
 
 	public CalculatorPresenter() {
 		// Without this, the integer digits of large values could be cut off in the display.
@@ -65,7 +65,7 @@ public class CalculatorPresenter {
 	/**
 	 * 输入小数点
 	 */
-	public void inputPoint() {
+	public void inputDecimal() {
 		ensureStarted();
 		consumePendingOp();
 		if (!valueStarted) {
@@ -132,8 +132,8 @@ public class CalculatorPresenter {
 		if (showEquals) {
 			string = StringHelper.appendSuffix(string, " =");
 		}
-		if (listener != null) {
-			listener.onExpression(string);
+		if (displayListener != null) {
+			displayListener.onExpression(string);
 		}
 	}
 
@@ -184,15 +184,15 @@ public class CalculatorPresenter {
 				string = numberFormat.format(value);
 			}
 		}
-		if (listener != null) {
-			listener.onCurrentValue(string);
+		if (displayListener != null) {
+			displayListener.onCurrentValue(string);
 		}
 	}
 
 	/**
 	 * 退格
 	 */
-	public void backspace() {
+	public void erase() {
 		ensureStarted();
 		if (consumePendingOp()) {
 			return;
@@ -230,7 +230,7 @@ public class CalculatorPresenter {
 		updateCurrentValue();
 	}
 
-	public interface Listener {
+	public interface DisplayListener {
 		void onExpression(String expression); // 回调表达式文本
 		void onCurrentValue(String currentValue); // 回调当前值
 	}

@@ -427,16 +427,18 @@ public class ScienceCalcPresenter {
         } else if (str.equals(radioButtonOneText) || str.equals(radioButtonTwoText)) {
             isEqual = false;
             formula += opAdd;
+            formula += clicked;
             formulaEn += opAdd;
             formulaEn += clickeds;
             bPrecisionSetting = str;
             if (str.equals(radioButtonOneText)) {
                 // 弧度
-                Complex.angleMode = 1;
+                Complex.angleMode = 2;
             } else {
                 // 角度
-                Complex.angleMode = 2;
+                Complex.angleMode = 1;
             }
+            clicked = "";
             clickeds = "";
             opAdd = "";
         } else if (str.equals(".") || str.equals("%") || str.equals("+/-")) {

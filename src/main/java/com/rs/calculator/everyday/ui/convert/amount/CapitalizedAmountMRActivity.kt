@@ -123,7 +123,7 @@ class CapitalizedAmountMRActivity : BaseMRActivity() {
                 if (!TextUtils.isEmpty(decimalStr) && decimalStr.length > 2) {
                 } else if (inputValue.indexOf(".") <= 0 && integerStr.replace(",", "").length > 15) {
                 } else {
-                    presenter?.inputNumber(i)
+                    presenter?.inputDigit(i)
                 }
 
             }
@@ -135,6 +135,6 @@ class CapitalizedAmountMRActivity : BaseMRActivity() {
 
         })
         calc_btn_clear.setOnClickListener { presenter?.clear() }
-        calc_btn_decimal.setOnClickListener { presenter?.decimal() }
+        calc_btn_decimal.setOnClickListener { presenter?.inputDecimal() }
     }
 }
