@@ -15,7 +15,8 @@ for a in $T/aars/*.aar; do
   [ -n "$p" ] && pkgs+=("$p")
   [ -f "$d/classes.jar" ] && (mkdir -p $T/aar-classes && cd $T/aar-classes && unzip -qo "../../$d/classes.jar")
 done
-[ -d stubs/res ] && args=(-S stubs/res "${args[@]}")
+# Resources of the stand-in libraries; they get the R class of the library they stand in for.
+[ -d stubs/res ] && args=(-S stubs/res "${args[@]}") && pkgs+=(com.bigkoo.pickerview)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"

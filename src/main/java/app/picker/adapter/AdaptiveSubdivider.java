@@ -1,8 +1,8 @@
 package app.picker.adapter;
 
-import app.wheel.adapter.WheelItemAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
-public class AdaptiveSubdivider implements WheelItemAdapter {
+public class AdaptiveSubdivider implements WheelAdapter {
     public int minValue, maxValue;
 
     public AdaptiveSubdivider(int minValue, int maxValue) {

@@ -2,9 +2,9 @@ package app.picker.adapter;
 
 import java.util.List;
 
-import app.wheel.adapter.WheelItemAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
-public class ListAdapter<T> implements WheelItemAdapter {
+public class ListAdapter<T> implements WheelAdapter {
     public List<T> items;
 
     public ListAdapter(List<T> items) {

@@ -95,7 +95,8 @@ public class PickerUtil {
      */
     public static String appendExceptionLabel(RecyclerView libsRecyclerView, StringBuilder builder) {
         // The label stays in the caller's builder after this returns.
-        builder.append(libsRecyclerView.exceptionLabel());
+        builder.append(" " + libsRecyclerView + ", adapter:" + libsRecyclerView.getAdapter()
+                + ", layout:" + libsRecyclerView.getLayoutManager() + ", context:" + libsRecyclerView.getContext());
         return builder.toString();
     }
 

@@ -1,5 +1,7 @@
 package app.calc.core.input;
 
+import com.rs.calculator.everyday.R;
+
 /**
  * 按钮 id 组
  */

@@ -120,7 +120,7 @@ class CapitalizedAmountMRActivity : BaseMRActivity() {
         for (i in 0..9) {
             findViewById<TextView>(ButtonSet.CALCULATOR.buttonIds[i]).setOnClickListener {
                 // Ignore digits once two decimals or the integer digit limit is reached
-                if (!TextUtils.isEmpty(decimalStr) && decimalStr.length > 2) {
+                if (!TextUtils.isEmpty(decimalStr) && decimalStr.length >= 2) {
                 } else if (inputValue.indexOf(".") <= 0 && integerStr.replace(",", "").length > 15) {
                 } else {
                     presenter?.inputDigit(i)

@@ -352,10 +352,9 @@ class BaseConversionMRActivity : BaseMRActivity() {
                     updateCurrentValue()
                     return
                 }
-                // If the value still holds a decimal point, count is reset before the character is
-                // removed. This lets the decimal key add a point again, even when the removed
-                // character is not the point.
-                if (currentValue.contains(".")) {
+                // When the character removed is the decimal point, count is reset, so the decimal
+                // key can add a point again.
+                if (currentValue.endsWith(".")) {
                     count = 0
                 }
                 // Drops the last character. When one digit is left this makes the string empty,

@@ -2,7 +2,7 @@ package com.rs.calculator.everyday.ui.convert.base;
 
 import java.math.BigInteger;
 
-import lib.util.base.base.StringHelper;
+import app.picker.util.PickerUtil;
 
 public class SysConvert {
     public static String Convert(int before, int after, String str) {
@@ -17,7 +17,7 @@ public class SysConvert {
         if(str.contains(".")){
             // Prefixes "0" so the fraction reads as "0.xxx", the shape the helper expects with
             // digits from index 2 on.
-            String str_for_decimal = StringHelper.newBuilder("0").append(str.substring(str.indexOf("."))).toString();
+            String str_for_decimal = PickerUtil.newBuilder("0").append(str.substring(str.indexOf("."))).toString();
             String deicmal = XiaoShuZhuanHuan.getDecimalString(str_for_decimal,before);//化成10进制
             // A fraction that is zero in base 10 is dropped and only the integer part is returned.
             if((Double.valueOf(deicmal))!=0){
@@ -31,9 +31,9 @@ public class SysConvert {
                 // integer digits.
                 String str_decimal = XiaoShuZhuanHuan.getNotDecimalString(str_for_decimal,after);
                 if(str_integer.equals("")){
-                    str_integer=StringHelper.newBuilder("0").append(str_decimal.substring(1)).toString();
+                    str_integer=PickerUtil.newBuilder("0").append(str_decimal.substring(1)).toString();
                 }else{
-                    str_integer=StringHelper.newBuilder(str_integer).append(str_decimal.substring(1)).toString();
+                    str_integer=PickerUtil.newBuilder(str_integer).append(str_decimal.substring(1)).toString();
                 }
 
             }

@@ -1,6 +1,6 @@
 package com.rs.calculator.everyday.ui.convert.base;
 
-import lib.util.base.base.StringHelper;
+import app.picker.util.PickerUtil;
 
 /**
  * Converts fractional parts of the form "0.ddd" between bases through a base-10 double.
@@ -80,13 +80,13 @@ public class XiaoShuZhuanHuan {
                 double middle=str_num*after;
                 int num_current=(int)Math.floor(middle);
                 str_num=middle-num_current;
-                if(num_current==10)re=StringHelper.concat(re, "A");
-                else if(num_current==11)re=StringHelper.concat(re, "B");
-                else if(num_current==12)re=StringHelper.concat(re, "C");
-                else if(num_current==13)re=StringHelper.concat(re, "D");
-                else if(num_current==14)re=StringHelper.concat(re, "E");
-                else if(num_current==15)re=StringHelper.concat(re, "F");
-                else re = StringHelper.concatInt(re, num_current);
+                if(num_current==10)re=PickerUtil.concatStrings(re, "A");
+                else if(num_current==11)re=PickerUtil.concatStrings(re, "B");
+                else if(num_current==12)re=PickerUtil.concatStrings(re, "C");
+                else if(num_current==13)re=PickerUtil.concatStrings(re, "D");
+                else if(num_current==14)re=PickerUtil.concatStrings(re, "E");
+                else if(num_current==15)re=PickerUtil.concatStrings(re, "F");
+                else re = PickerUtil.getIntPrefixSuffixStrings(re, num_current);
                 // Stops early once the remainder is exactly zero, so exact fractions carry no
                 // trailing zeros.
                 if(str_num==0)i=line;

@@ -199,7 +199,7 @@ class ExchangeRateMRActivity:BaseMRActivity() {
                 presenter?.inputDigit(digit)
             }
         }
-        findViewById<CalcEraseButton>(R.id.calc_btn_erase).setOnEraseListener(object : CalcEraseButton.EraseListener {
+        findViewById<CalcEraseButton>(R.id.calc_btn_erase).setOnEraseListener(object : CalcEraseButton.OnEraseListener {
             override fun onErase() {
                 presenter?.erase()
             }

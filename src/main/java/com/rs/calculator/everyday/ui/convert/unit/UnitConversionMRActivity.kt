@@ -194,7 +194,7 @@ class UnitConversionMRActivity : BaseMRActivity() {
                 presenter?.inputDigit(i)
             }
         }
-        findViewById<CalcEraseButton>(R.id.calc_btn_erase).setOnEraseListener(object : CalcEraseButton.EraseListener {
+        findViewById<CalcEraseButton>(R.id.calc_btn_erase).setOnEraseListener(object : CalcEraseButton.OnEraseListener {
             override fun onErase() {
                 presenter?.let {
                     it.erase()

@@ -1,0 +1,10 @@
+package lib.holder.data.model;
+
+/** The two parts of a holder's configuration. */
+public class HolderConfig {
+    public static class AdaptiveSubdivider {
+    }
+
+    public static class Settings {
+    }
+}

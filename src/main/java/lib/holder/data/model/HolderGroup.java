@@ -1,0 +1,5 @@
+package lib.holder.data.model;
+
+/** A group of holders. */
+public class HolderGroup {
+}
