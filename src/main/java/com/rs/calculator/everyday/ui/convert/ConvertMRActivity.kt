@@ -17,6 +17,7 @@ import com.rs.calculator.everyday.ui.convert.unit.UnitConversionMRActivity
 import com.rs.calculator.everyday.util.QMConvertUtils
 import com.rs.calculator.everyday.util.RxUtils
 import com.rs.calculator.everyday.util.StatusBarUtil
+import org.jetbrains.anko.internals.AnkoInternals
 
 class ConvertMRActivity : BaseMRActivity() {
     /**
@@ -45,7 +46,7 @@ class ConvertMRActivity : BaseMRActivity() {
         // destinations are fixed here.
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.con_btn_mortgage), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                u7229u98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8836u9c45u9f15.鬚鬚鷙貜籲(
+                AnkoInternals.internalStartActivity(
                     this@ConvertMRActivity,
                     MortgageMRActivity::class.java,
                     emptyArray()
@@ -54,7 +55,7 @@ class ConvertMRActivity : BaseMRActivity() {
         })
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.con_btn_rate), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                u7229u98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8836u9c45u9f15.鬚鬚鷙貜籲(
+                AnkoInternals.internalStartActivity(
                     this@ConvertMRActivity,
                     ExchangeRateMRActivity::class.java,
                     emptyArray()
@@ -63,7 +64,7 @@ class ConvertMRActivity : BaseMRActivity() {
         })
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.con_btn_tax), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                u7229u98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8836u9c45u9f15.鬚鬚鷙貜籲(
+                AnkoInternals.internalStartActivity(
                     this@ConvertMRActivity,
                     TaxMRActivity::class.java,
                     emptyArray()
@@ -152,14 +153,14 @@ class ConvertMRActivity : BaseMRActivity() {
     private fun toConvertActivity(type: Int) {
         when (type) {
             5 -> {
-                u7229u98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8836u9c45u9f15.鬚鬚鷙貜籲(
+                AnkoInternals.internalStartActivity(
                     this@ConvertMRActivity,
                     BaseConversionMRActivity::class.java,
                     emptyArray()
                 )
             }
             11 -> {
-                u7229u98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8836u9c45u9f15.鬚鬚鷙貜籲(
+                AnkoInternals.internalStartActivity(
                     this@ConvertMRActivity,
                     BMICalculatorMRActivity::class.java,
                     emptyArray()

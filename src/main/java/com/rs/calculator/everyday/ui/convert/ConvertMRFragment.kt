@@ -15,6 +15,7 @@ import com.rs.calculator.everyday.ui.convert.unit.UnitConversionMRActivity
 import com.rs.calculator.everyday.util.QMConvertUtils
 import com.rs.calculator.everyday.util.RxUtils
 import com.rs.calculator.everyday.util.StatusBarUtil
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * 转换
@@ -41,7 +42,7 @@ class ConvertMRFragment : BaseMRFragment() {
         // Mortgage, rate and tax bypass toConvertActivity and carry no type code.
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.con_btn_mortgage), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                u7229u98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8836u9c45u9f15.鬚鬚鷙貜籲(
+                AnkoInternals.internalStartActivity(
                     requireActivity(),
                     MortgageMRActivity::class.java,
                     emptyArray()
@@ -50,7 +51,7 @@ class ConvertMRFragment : BaseMRFragment() {
         })
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.con_btn_rate), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                u7229u98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8836u9c45u9f15.鬚鬚鷙貜籲(
+                AnkoInternals.internalStartActivity(
                     requireActivity(),
                     ExchangeRateMRActivity::class.java,
                     emptyArray()
@@ -59,7 +60,7 @@ class ConvertMRFragment : BaseMRFragment() {
         })
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.con_btn_tax), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                u7229u98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8836u9c45u9f15.鬚鬚鷙貜籲(
+                AnkoInternals.internalStartActivity(
                     requireActivity(),
                     TaxMRActivity::class.java,
                     emptyArray()
@@ -148,14 +149,14 @@ class ConvertMRFragment : BaseMRFragment() {
     private fun toConvertActivity(type: Int) {
         when (type) {
             5 -> {
-                u7229u98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8836u9c45u9f15.鬚鬚鷙貜籲(
+                AnkoInternals.internalStartActivity(
                     requireActivity(),
                     BaseConversionMRActivity::class.java,
                     emptyArray()
                 )
             }
             11 -> {
-                u7229u98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8836u9c45u9f15.鬚鬚鷙貜籲(
+                AnkoInternals.internalStartActivity(
                     requireActivity(),
                     BMICalculatorMRActivity::class.java,
                     emptyArray()

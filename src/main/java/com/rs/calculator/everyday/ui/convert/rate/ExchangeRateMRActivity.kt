@@ -20,9 +20,9 @@ import com.rs.calculator.everyday.util.DateUtil
 import com.rs.calculator.everyday.util.LogUtils
 import com.rs.calculator.everyday.util.StatusBarUtil
 import com.rs.calculator.everyday.util.isInternetAvailable
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import app.calc.core.input.ButtonSet
 import app.calc.core.input.CalculatorPresenter
@@ -132,7 +132,6 @@ class ExchangeRateMRActivity:BaseMRActivity() {
                     LogUtils.e(rate.msg)
                     return@launch
                 }
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 findViewById<TextView>(R.id.tv_update_time).text = "更新时间："+DateUtil.dateToStr(
                     Date(), "MM.dd HH:mm:ss"
                 )
@@ -143,6 +142,9 @@ class ExchangeRateMRActivity:BaseMRActivity() {
                 // Recomputes both target rows at once, so they match the newly fetched rates.
                 toRateResult()
             } catch (e: Exception) {
+            } finally {
+                // The spinner stops however the request ended.
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             }
         }
     }
