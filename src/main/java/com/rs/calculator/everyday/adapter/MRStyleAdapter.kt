@@ -2,7 +2,7 @@ package com.rs.calculator.everyday.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.common.lib.base.config.AppConstant
+import app.calc.core.common.config.AppConstant
 import com.rs.calculator.everyday.R
 import com.rs.calculator.everyday.bean.StyleBean
 import com.rs.calculator.everyday.util.MmkvUtil

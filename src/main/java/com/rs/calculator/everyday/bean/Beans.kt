@@ -33,3 +33,6 @@ data class CurrencyBean(val name: String, val rate: String, val updatetime: Stri
 data class RateResponse(val status: Int, val msg: String, val result: RateList)
 
 data class RateList(val list: Map<String, CurrencyBean>)
+
+/** A colour style: its preview image. */
+data class StyleBean(val resouceId: Int)

@@ -235,7 +235,7 @@ class MineMRActivity : BaseVMMRActivity<MainViewModel>() {
     }
 
     override fun initVM(): MainViewModel {
-        return getViewModel(MainViewModel::class, null, null)
+        return getViewModel(clazz = MainViewModel::class)
     }
 
     //清空本地配置与记录后退出应用

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import calc.base.config.data.PrecisionSettings
+import app.calc.core.common.config.AppConstant
 import com.rs.calculator.everyday.R
 import com.rs.calculator.everyday.bean.MessageSetting
 import com.rs.calculator.everyday.dialog.ChangeStyleDialog
@@ -59,13 +59,13 @@ class SettingMRActivity : BaseMRActivity() {
             finish()
         }
         findViewById<CheckBox>(R.id.cb_voice).setOnCheckedChangeListener { buttonView, isChecked ->
-            PrecisionSettings.AppConstant.getInstance().isVoice = isChecked
+            AppConstant.getInstance().isVoice = isChecked
         }
         findViewById<CheckBox>(R.id.cb_shock).setOnCheckedChangeListener { buttonView, isChecked ->
-            PrecisionSettings.AppConstant.getInstance().isVibration = isChecked
+            AppConstant.getInstance().isVibration = isChecked
         }
         findViewById<CheckBox>(R.id.cb_science).setOnCheckedChangeListener { buttonView, isChecked ->
-            PrecisionSettings.AppConstant.getInstance().isScience = isChecked
+            AppConstant.getInstance().isScience = isChecked
             // Posts an event after the flag is stored, so listeners read the new value.
             EventBus.getDefault().post(MessageSetting("change_science"))
         }
@@ -165,10 +165,10 @@ class SettingMRActivity : BaseMRActivity() {
             var holder = viewHolder as VH
             var point: String
             // A stored point of 0 is shown as "智能", matching how scrollToCenter writes it.
-            if (PrecisionSettings.AppConstant.getInstance().point == 0) {
+            if (AppConstant.getInstance().point == 0) {
                 point = "智能"
             } else {
-                point = PrecisionSettings.AppConstant.getInstance().point.toString()
+                point = AppConstant.getInstance().point.toString()
             }
             // When nothing is selected yet (-1), the item matching the saved point gets the
             // highlight color instead.
@@ -212,18 +212,18 @@ class SettingMRActivity : BaseMRActivity() {
         // These assignments fire the change listeners set in initViewZs, which write the same
         // values back.
         findViewById<CheckBox>(R.id.cb_voice).isChecked =
-            PrecisionSettings.AppConstant.getInstance().isVoice
+            AppConstant.getInstance().isVoice
         findViewById<CheckBox>(R.id.cb_shock).isChecked =
-            PrecisionSettings.AppConstant.getInstance().isVibration
+            AppConstant.getInstance().isVibration
         findViewById<CheckBox>(R.id.cb_science).isChecked =
-            PrecisionSettings.AppConstant.getInstance().isScience
+            AppConstant.getInstance().isScience
     }
 
     private fun findView() {
         mAdapter = MAdapter()
         findViewById<RecyclerView>(R.id.rcv_point).adapter = mAdapter
         // Scrolls toward the saved point, shifted by 2, before any user scroll happens.
-        findViewById<RecyclerView>(R.id.rcv_point).scrollToPosition(PrecisionSettings.AppConstant.getInstance().point + 2)
+        findViewById<RecyclerView>(R.id.rcv_point).scrollToPosition(AppConstant.getInstance().point + 2)
         findViewById<RecyclerView>(R.id.rcv_point).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -362,9 +362,9 @@ class SettingMRActivity : BaseMRActivity() {
         // "智能" is stored as point 0. Any other non-blank text is a digit string from 1 to 10.
         // Blank items never change the setting.
         if (mDatas!![position2] == "智能") {
-            PrecisionSettings.AppConstant.getInstance().point = 0
+            AppConstant.getInstance().point = 0
         } else if (!TextUtils.isEmpty(mDatas!![position2])){
-            PrecisionSettings.AppConstant.getInstance().point =
+            AppConstant.getInstance().point =
                 mDatas!![position2].toInt()
         }
     }

@@ -25,8 +25,8 @@ import com.rs.calculator.everyday.util.StatusBarUtil
 import com.rs.calculator.everyday.util.StyleUtils
 import com.rs.calculator.everyday.util.ToastUtils
 import com.umeng.analytics.MobclickAgent
-import common.support.navigation.activity.ActivityUtils
-import core.calc.config.constant.PrecisionSettings.AppConstant
+import org.jetbrains.anko.internals.AnkoInternals
+import app.calc.core.common.config.AppConstant
 import kotlinx.android.synthetic.main.fragment_setting.*
 
 @SuppressLint("ClickableViewAccessibility", "SetTextI18n")
@@ -80,7 +80,7 @@ class SettingMRFragment : BaseMRFragment() {
         // 设置
         RxUtils.doubleClick(rl_setting, object : RxUtils.OnEvent{
             override fun onEventClick() {
-                ActivityUtils.start(requireActivity(), MineMRActivity::class.java)
+                AnkoInternals.internalStartActivity(requireActivity(), MineMRActivity::class.java, emptyArray())
             }
         })
 
@@ -112,9 +112,9 @@ class SettingMRFragment : BaseMRFragment() {
     }
 
     override fun initData() {
-        cb_voice.isChecked = AppConstant.getInstance().voice
-        cb_shock.isChecked = AppConstant.getInstance().vibration
-        cb_science.isChecked = AppConstant.getInstance().science
+        cb_voice.isChecked = AppConstant.getInstance().isVoice
+        cb_shock.isChecked = AppConstant.getInstance().isVibration
+        cb_science.isChecked = AppConstant.getInstance().isScience
     }
 
     private fun init() {
