@@ -32,3 +32,10 @@ class JzHomeBillBean(
 
 /** One stored month ("yyyy-MM"). */
 class BillInfoBean(var date: String?, var jzHomeBillBean: JzHomeBillBean?)
+
+/** A row of the month list: a day's header, or one bill of that day. */
+class HomeSection(
+    override val isHeader: Boolean,
+    val dailyBillDetail: DailyBillDetail?,
+    val userAccountBook: SingleBillBean?
+) : com.chad.library.adapter.base.entity.SectionEntity

@@ -9,7 +9,7 @@ import com.rs.calculator.everyday.ui.base.BaseMRActivity
 import com.rs.calculator.everyday.util.RxUtils
 import com.rs.calculator.everyday.util.SharedPreUtils
 import com.umeng.analytics.MobclickAgent
-import common.util.ListUtils
+import com.rs.calculator.everyday.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_bill_details_mr.*
 import java.math.BigDecimal
 
@@ -134,7 +134,7 @@ class BillDetailsMRActivity : BaseMRActivity() {
                             // The whole list is written back, including months that were not
                             // touched, because the stored value is replaced as one unit.
                             SharedPreUtils.getInstance().setDataList("billInfoList", infoDateList)
-                            ListUtils.showToast("删除成功")
+                            ToastUtils.showShort("删除成功")
                             finish()
                         }
                     }
