@@ -53,6 +53,33 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
 	public int valueX;//x尺子的数据,单位为0.1cm
 	public int valueY;//y尺子的数据,单位为0.1cm
 
+	// The zero point the readings and the labels count from, in pixels and in ticks from the
+	// margin; setting a tick index moves that ruler's line onto it.
+	public float zeroX;
+	public float zeroY;
+	private int zeroIndexX;
+	private int zeroIndexY;
+
+	public int getZeroIndexX() {
+		return zeroIndexX;
+	}
+
+	public void setZeroIndexX(int index) {
+		zeroIndexX = index;
+		lineX = margin + index * stepX;
+		valueX = 0;
+	}
+
+	public int getZeroIndexY() {
+		return zeroIndexY;
+	}
+
+	public void setZeroIndexY(int index) {
+		zeroIndexY = index;
+		lineY = margin + index * stepY;
+		valueY = 0;
+	}
+
 	public SurfaceHolder holder; // 用于绘制的SurfaceHolder
 
 	public Context context;
@@ -192,28 +219,29 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
 			float cur;
 			/**绘制横向刻度*/
 			for (cur = margin; width - margin - cur > 0; cur += stepX, tickCount++) {
+				int fromZero = Math.abs(tickCount - zeroIndexX);
 				tickScale = 0.5f;
-				// Every 5th tick is longer; every 10th is full length and carries the label
-				// tickCount / 10.
-				if ((tickCount % 5) == 0) {
-					if ((tickCount & 1) == 0) {
+				// Counting from the zero point, every 5th tick is longer; every 10th is full length
+				// and carries the label fromZero / 10.
+				if ((fromZero % 5) == 0) {
+					if ((fromZero & 1) == 0) {
 						tickScale = 1.f;
 
-						String s = String.valueOf(tickCount / 10);
+						String s = String.valueOf(fromZero / 10);
 						Rect rect = new Rect();
 						float textlen = textPaint.measureText(s);
 
 						//绘制零
 						if (s.equals("0")){
 							textPaint.getTextBounds(s, 0, s.length(), rect);
-							canvas.drawText(String.valueOf(tickCount / 10)
+							canvas.drawText(s
 									,15+ cur , tickLength+ textSize / 2+rect.height()-80 , textPaint);//绘制数值
 
 						}
 
 						else {
 							textPaint.getTextBounds(s, 0, s.length(), rect);
-							canvas.drawText(String.valueOf(tickCount / 10)
+							canvas.drawText(s
 									, cur - textlen / 2, tickLength + textSize / 2+rect.height(), textPaint);//绘制数值
 						}
 					} else {
@@ -237,11 +265,12 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
 			tickCount = 0;
 			/**绘制纵向刻度*/
 			for (cur = margin; height - margin - cur-160 > 0; cur += stepY, tickCount++) {
+				int fromZero = Math.abs(tickCount - zeroIndexY);
 				tickScale = 0.5f;
-				if ((tickCount % 5) == 0) {
-					if ((tickCount & 1) == 0) {
+				if ((fromZero % 5) == 0) {
+					if ((fromZero & 1) == 0) {
 						tickScale = 1.f;
-						String s = String.valueOf(tickCount / 10);
+						String s = String.valueOf(fromZero / 10);
 
 						// The vertical ruler draws no 0 label because the horizontal ruler already
 						// shows it at the shared origin.
@@ -249,7 +278,7 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
 							Rect rect = new Rect();
 							float textlen = textPaint.measureText(s);
 							textPaint.getTextBounds(s, 0, s.length(), rect);
-							canvas.drawText(String.valueOf(tickCount / 10)
+							canvas.drawText(s
 									, tickLength + textSize / 2, cur + textlen / 2, textPaint);//绘制数值
 						}
 
@@ -337,9 +366,9 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
 			} else if (lineX > maxX) {
 				lineX = maxX;
 			}
-			// One step is one tick, so valueX counts ticks from the margin; at 10 ticks per
+			// One step is one tick, so valueX counts ticks from the zero point; at 10 ticks per
 			// labelled unit it is in 0.1 cm, e.g. 37 shows as 3.7cm.
-			valueX = Math.round((lineX - margin) / stepX);
+			valueX = Math.abs(Math.round((lineX - margin) / stepX) - zeroIndexX);
 			lastTouchX = x;
 			redraw();
 		}
@@ -356,7 +385,7 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
 			} else if (lineY > maxY) {
 				lineY = maxY;
 			}
-			valueY = Math.round((lineY - margin) / stepY);
+			valueY = Math.abs(Math.round((lineY - margin) / stepY) - zeroIndexY);
 			lastTouchY = y;
 			redraw();
 		}

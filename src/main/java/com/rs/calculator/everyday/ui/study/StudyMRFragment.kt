@@ -9,10 +9,10 @@ import com.rs.calculator.everyday.R
 import com.rs.calculator.everyday.ui.base.BaseMRFragment
 import com.rs.calculator.everyday.util.RxUtils
 import com.rs.calculator.everyday.util.StatusBarUtil
-import navigation.core.core.support.Navigator
-import app.util.functional.Consumer
-import support.permissions.core.EmptyHolderE
-import support.permissions.core.SolveResult
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.functions.Consumer
+import org.jetbrains.anko.internals.AnkoInternals
 
 class StudyMRFragment : BaseMRFragment() {
 
@@ -34,7 +34,7 @@ class StudyMRFragment : BaseMRFragment() {
         RxUtils.doubleClick(requireView().findViewById<ImageView>(R.id.iv_study_zc), object : RxUtils.OnEvent {
             // The ruler screen needs no permission, so it opens directly on a double-click event.
             override fun onEventClick() {
-                Navigator.startActivity(requireActivity(), StudyZCMRActivity::class.java, emptyArray<Pair<String, Any?>>())
+                AnkoInternals.internalStartActivity(requireActivity(), StudyZCMRActivity::class.java, emptyArray<Pair<String, Any?>>())
             }
         })
 
@@ -42,15 +42,15 @@ class StudyMRFragment : BaseMRFragment() {
         RxUtils.doubleClick(requireView().findViewById<ImageView>(R.id.iv_study_ljq), object : RxUtils.OnEvent {
             @SuppressLint("CheckResult")
             override fun onEventClick() {
-                val emptyHolderE = EmptyHolderE(requireActivity())
+                val emptyHolderE = RxPermissions(requireActivity())
                 // The spread passes each permission as a separate vararg; the subscription result
                 // is ignored, so nothing cancels it if the fragment goes away.
-                emptyHolderE.request(*ss)
-                    .subscribe(Consumer<SolveResult> { solveResult1 ->
+                emptyHolderE.requestEach(*ss)
+                    .subscribe(Consumer<Permission> { solveResult1 ->
                         if (solveResult1.granted)//如果权限已经被授予
                             // Opens the protractor only when the camera permission is granted;
                             // otherwise a short toast asks the user to enable it in settings.
-                            Navigator.startActivity(requireActivity(), StudyLJQMRActivity::class.java, emptyArray<Pair<String, Any?>>())
+                            AnkoInternals.internalStartActivity(requireActivity(), StudyLJQMRActivity::class.java, emptyArray<Pair<String, Any?>>())
                         else
                             Toast.makeText(requireContext(), "获取权限失败，请前往权限设置界面开启权限", Toast.LENGTH_SHORT)
                                 .show()

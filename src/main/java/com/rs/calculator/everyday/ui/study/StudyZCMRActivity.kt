@@ -38,13 +38,13 @@ class StudyZCMRActivity : BaseMRActivity() {
         val zeroY = (windowManager.defaultDisplay.height / 2).toFloat()
         rulerView.zeroX = zeroX
         rulerView.zeroY = zeroY
-        // Converts the centre pixel into a tick index, e.g. zeroX 540, edgeOffset 20, unitX 10
+        // Converts the centre pixel into a tick index, e.g. zeroX 540, margin 20, stepX 10
         // gives round(52.0) = 52.
-        rulerView.zeroIndexX = Math.round((zeroX - rulerView.edgeOffset) / rulerView.unitX)
-        rulerView.zeroIndexY = Math.round((zeroY - rulerView.edgeOffset) / rulerView.unitY)
+        rulerView.zeroIndexX = Math.round((zeroX - rulerView.margin) / rulerView.stepX)
+        rulerView.zeroIndexY = Math.round((zeroY - rulerView.margin) / rulerView.stepY)
         // The view is redrawn only after all four zero values are set, so it never draws a
         // half-updated origin.
-        rulerView.refresh()
+        rulerView.redraw()
     }
 
     override fun setZsLayoutId(): Int {
