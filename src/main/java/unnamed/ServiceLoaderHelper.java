@@ -25,7 +25,7 @@ public final class ServiceLoaderHelper {
    public static Iterator loadDispatcherFactories() {
       try {
          // Only this one factory is ever offered; no other dispatcher factory is discovered.
-         return Arrays.asList(new MainDispatcherFactory[]{new runtime.coroutines.dispatcher.DispatcherFactoryImpl()}
+         return Arrays.asList(new MainDispatcherFactory[]{new kotlinx.coroutines.android.AndroidDispatcherFactory()}
                     ).iterator();
       } catch (Throwable e) {
          throw new ServiceConfigurationError(e.getMessage(), e);
