@@ -14,6 +14,7 @@ import com.rs.calculator.everyday.bean.MessageSetting
 import com.rs.calculator.everyday.ui.account.AccountMRFragment
 import com.rs.calculator.everyday.ui.base.BaseMRActivity
 import com.rs.calculator.everyday.ui.home.QMHomeMRFragment
+import com.rs.calculator.everyday.ui.study.StudyMRFragment
 import com.rs.calculator.everyday.ui.timer.TimerMRFragment
 import com.rs.calculator.everyday.util.StyleUtils
 
@@ -27,6 +28,7 @@ class MainActivity : BaseMRActivity() {
     private var timerFragment: TimerMRFragment? = null
     private var accountFragment: AccountMRFragment? = null
     private var homeFragment: QMHomeMRFragment? = null
+    private var studyFragment: StudyMRFragment? = null
     val handler = Handler()
     var isbz = false
     override fun setZsLayoutId(): Int = R.layout.activity_main
@@ -42,6 +44,7 @@ class MainActivity : BaseMRActivity() {
         if (homeFragment != null) transaction.hide(homeFragment!!)
         if (accountFragment != null) transaction.hide(accountFragment!!)
         if (timerFragment != null) transaction.hide(timerFragment!!)
+        if (studyFragment != null) transaction.hide(studyFragment!!)
     }
 
     override fun initViewZs(savedInstanceState: Bundle?) {
@@ -126,6 +129,27 @@ class MainActivity : BaseMRActivity() {
             transaction.commit()
         }
 
+        ll_four.setOnClickListener {
+            if (ll_four.isSelected) return@setOnClickListener
+            val transaction = supportFragmentManager.beginTransaction()
+            hideZsFragment(transaction)
+            updateDefault()
+            ImmersionBar.with(this).apply {
+                statusBarDarkFont(true, 0.2f)
+                init()
+            }
+            if (studyFragment == null) {
+                studyFragment = StudyMRFragment()
+                transaction.add(R.id.fl_content, studyFragment!!)
+            } else {
+                transaction.show(studyFragment!!)
+            }
+            tv_four.setTextColor(StyleUtils.getTextColor(this))
+            iv_four.setImageResource(StyleUtils.getStudyIcon(this))
+            ll_four.isSelected = true
+            transaction.commit()
+        }
+
     }
 
     /**
@@ -146,12 +170,15 @@ class MainActivity : BaseMRActivity() {
     }
 
     /**
-     * Restores the unselected state, colours and icons of all three tabs.
+     * Restores the unselected state, colours and icons of all the tabs.
      */
     private fun updateDefault() {
         ll_one.isSelected = false
         ll_five.isSelected = false
         ll_six.isSelected = false
+        ll_four.isSelected = false
+        tv_four.setTextColor(resources.getColor(R.color.common_text_color))
+        iv_four.setImageResource(R.mipmap.or_bottom_study)
         tv_one.setTextColor(resources.getColor(R.color.common_text_color))
         tv_five.setTextColor(resources.getColor(R.color.common_text_color))
         tv_six.setTextColor(resources.getColor(R.color.common_text_color))
@@ -209,7 +236,7 @@ class MainActivity : BaseMRActivity() {
             tv_one.setTextColor(StyleUtils.getTextColor(this))
             iv_one.setImageResource(StyleUtils.getHomeIcon(this))
             ll_one.isSelected = true
-            transaction.籲蠶鱅矡()
+            transaction.commit()
             homeFragment?.setDefaultFragment()
         }
     }

@@ -7,14 +7,14 @@ import android.widget.TextView
 import com.rs.calculator.everyday.R
 import com.rs.calculator.everyday.ui.base.BaseMRFragment
 
-import app.calc.core.input.CalculatorEngine
+import app.calc.core.input.ScienceCalcPresenter
 import app.calc.core.input.SoundVibrator
 
 /**
  * The engine and handler are supplied by the caller; this fragment only forwards key presses to
  * them.
  */
-class QMFirstKindMRFragment(private val presenter: CalculatorEngine, private val mHandler: Handler) : BaseMRFragment(), View.OnClickListener {
+class QMFirstKindMRFragment(private val presenter: ScienceCalcPresenter, private val mHandler: Handler) : BaseMRFragment(), View.OnClickListener {
     override fun setLayoutResId(): Int {
         return R.layout.qm_fragment_first_kind_layout
     }

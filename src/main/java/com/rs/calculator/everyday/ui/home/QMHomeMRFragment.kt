@@ -19,7 +19,7 @@ import com.rs.calculator.everyday.util.RxUtils
 import com.rs.calculator.everyday.util.SizeUtils
 import com.rs.calculator.everyday.util.StatusBarUtil
 
-import app.calc.core.base.config.AppConstant
+import app.calc.core.common.config.AppConstant
 
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -143,7 +143,7 @@ class QMHomeMRFragment : BaseMRFragment() {
 
     fun setDefaultFragment() {
         val appConstant = AppConstant.getInstance()
-        if (appConstant.isScienceMode()) {
+        if (appConstant.isScience) {
             selectScience()
         } else {
             selectBasic()

@@ -15,7 +15,7 @@ import com.rs.calculator.everyday.ui.base.BaseMRActivity
 import com.rs.calculator.everyday.util.MmkvUtil
 import com.rs.calculator.everyday.util.SPUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
-import app.util.functional.Consumer
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ class SplashActivityZs : BaseMRActivity() {
                         // The flag is saved before analytics starts, so a later launch goes
                         // straight to checkAndRequestPermission.
                         SPUtils.getInstance("app_config").put("agreement_status",true)
-                        (MRMyApplication.currentProcessName() as MRMyApplication).initAnalytics()
+                        (MRMyApplication.CONTEXT as MRMyApplication).initAnalytics()
                         checkAndRequestPermission()
                     }
 
@@ -96,7 +96,7 @@ class SplashActivityZs : BaseMRActivity() {
 
         RxPermissions(
             this
-        ).request(*ss2).subscribe(Consumer {
+        ).requestEach(*ss2).subscribe(Consumer {
             // The dialog is dismissed whatever the outcome, and both branches call next, so a
             // denial never blocks reaching MainActivity.
             premissDia?.dismiss()
