@@ -34,13 +34,7 @@ object BillBook {
             days.sortByDescending { d -> d.billDate }
         }
         day.userAccountBooks!!.add(0, bill)
-        if (bill.billType == 1) {
-            day.incomeAmount = BigDecimal(day.incomeAmount).add(BigDecimal(bill.billAmount)).toPlainString()
-            book.totalIncomeAmount = BigDecimal(book.totalIncomeAmount).add(BigDecimal(bill.billAmount)).toPlainString()
-        } else {
-            day.expenditureAmount = BigDecimal(day.expenditureAmount).add(BigDecimal(bill.billAmount)).toPlainString()
-            book.totalExpenditureAmount = BigDecimal(book.totalExpenditureAmount).add(BigDecimal(bill.billAmount)).toPlainString()
-        }
+        count(book, day, bill, BigDecimal(bill.billAmount))
         SharedPreUtils.getInstance().setDataList(KEY, months)
     }
 
@@ -50,16 +44,21 @@ object BillBook {
         val book = months.firstOrNull { it.date == month }?.jzHomeBillBean ?: return
         val day = book.dailyBillDetailList!!.firstOrNull { it.id == dayId } ?: return
         val bill = day.userAccountBooks!!.firstOrNull { it.id == billId } ?: return
-        if (bill.billType == 1) {
-            day.incomeAmount = BigDecimal(day.incomeAmount).subtract(BigDecimal(bill.billAmount)).toPlainString()
-            book.totalIncomeAmount = BigDecimal(book.totalIncomeAmount).subtract(BigDecimal(bill.billAmount)).toPlainString()
-        } else {
-            day.expenditureAmount = BigDecimal(day.expenditureAmount).subtract(BigDecimal(bill.billAmount)).toPlainString()
-            book.totalExpenditureAmount = BigDecimal(book.totalExpenditureAmount).subtract(BigDecimal(bill.billAmount)).toPlainString()
-        }
+        count(book, day, bill, BigDecimal(bill.billAmount).negate())
         day.userAccountBooks!!.remove(bill)
         if (day.userAccountBooks!!.isEmpty()) book.dailyBillDetailList!!.remove(day)
         SharedPreUtils.getInstance().setDataList(KEY, months)
+    }
+
+    /** Adds [amount] to the day's and the month's income or expenditure, as the bill's type says. */
+    private fun count(book: JzHomeBillBean, day: DailyBillDetail, bill: SingleBillBean, amount: BigDecimal) {
+        if (bill.billType == 1) {
+            day.incomeAmount = BigDecimal(day.incomeAmount).add(amount).toPlainString()
+            book.totalIncomeAmount = BigDecimal(book.totalIncomeAmount).add(amount).toPlainString()
+        } else {
+            day.expenditureAmount = BigDecimal(day.expenditureAmount).add(amount).toPlainString()
+            book.totalExpenditureAmount = BigDecimal(book.totalExpenditureAmount).add(amount).toPlainString()
+        }
     }
 
     fun dayId(date: String): Long = date.replace("-", "").toLong()
