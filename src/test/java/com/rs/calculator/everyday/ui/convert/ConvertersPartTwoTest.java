@@ -29,6 +29,8 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -155,6 +157,19 @@ public class ConvertersPartTwoTest extends AppTestSupport {
             RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
             assertTrue(request.getBody().readUtf8().contains("currency=USD"));
 
+            server.enqueue(new MockResponse().setResponseCode(500));
+            View refresh = screen.findViewById(R.id.refreshLayout);
+            long t = android.os.SystemClock.uptimeMillis();
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
+            for (int y = 40; y <= 600; y += 40) {
+                refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+            SmartRefreshLayout layout = (SmartRefreshLayout) refresh;
+            waitFor(() -> server.getRequestCount() == 2 && layout.getState() == RefreshState.None);
+            assertEquals("pulling fetches again", 2, server.getRequestCount());
+            assertEquals("a failed fetch stops the spinner too", RefreshState.None, layout.getState());
+
 
             Intent pick = new Intent(screen, SelectCurrencyMRActivity.class);
             SelectCurrencyMRActivity list = Robolectric.buildActivity(SelectCurrencyMRActivity.class, pick).setup().get();
@@ -166,12 +181,6 @@ public class ConvertersPartTwoTest extends AppTestSupport {
             shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
             assertEquals("USD", text(screen, R.id.tv_currency_two));
             assertEquals("100.00", text(screen, R.id.tv_amount_two));
-
-            server.enqueue(new MockResponse().setResponseCode(500));
-            ExchangeRateMRActivity failed = Robolectric.buildActivity(ExchangeRateMRActivity.class).setup().get();
-            waitFor(() -> server.getRequestCount() == 2);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            assertEquals("a failed request brings no rates", "", text(failed, R.id.tv_update_time));
 
             ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(network).setActiveNetworkInfo(null);
