@@ -1303,7 +1303,7 @@ public class AdaptiveSubdivider extends CurveSampler {
                     ret.value.message = "函数的参数无效";
                     return ret;
                 }
-                SolveResult.digits(10);
+                SolveResult.digits(r);
                 SolveResult ret = new SolveResult(0);
                 ret.value.message = "输出进制被设置为 " + r + " 进制，精度为 " + SolveResult.precision + " 位小数";
                 return ret;

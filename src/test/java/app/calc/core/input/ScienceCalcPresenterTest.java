@@ -108,5 +108,8 @@ public class ScienceCalcPresenterTest extends AppTestSupport {
         assertEquals("10", Evaluator.evaluate("comb(5,2)")[0]);
         assertEquals("5", Evaluator.evaluate("prime(3)")[0]);
         assertEquals("6", Evaluator.evaluate("\u2475101+1")[0]);
+        Evaluator.evaluate("base(2)");
+        assertEquals("101", Evaluator.evaluate("5")[0]);
+        Evaluator.evaluate("base()");
     }
 }

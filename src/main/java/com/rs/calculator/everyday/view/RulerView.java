@@ -114,8 +114,8 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
 
 		this.handleRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, dm);//拖动圆点的半径
 		TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm);
-		// One tick per sp unit; the labels then read in cm only if a sp is taken as 0.1 mm.
-		stepX = stepY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, dm);
+		// One tick per millimetre, so the labels read in cm.
+		stepX = stepY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1, dm);
 		tickLength = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, dm);
 
 		this.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, dm);

@@ -162,12 +162,14 @@ class BillDetailsMRActivity : BaseMRActivity() {
                     "支出"
                 }
             } ?: "支出"
-            // dailyBillId and chooseMonth are not refreshed here, so a later delete still looks up
-            // the bill under the day and month this screen was opened with.
+            // dailyBillId and chooseMonth follow the edited date, so a later edit or delete finds
+            // the bill where it now is.
             billId = bill.id
             billName = bill.billName
             billAmount = bill.billAmount.toString()
             billDate = bill.billDate
+            dailyBillId = BillBook.dayId(bill.billDate!!)
+            chooseMonth = bill.billDate!!.substring(0, 7)
             remarks = bill.remarks
             refreshData()
 

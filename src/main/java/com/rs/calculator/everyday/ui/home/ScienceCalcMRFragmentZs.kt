@@ -7,13 +7,15 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.calc.core.input.HistoryListTypeToken
 import app.calc.core.input.ScienceCalcPresenter
+import app.calc.core.input.SoundVibrator
 import com.google.gson.reflect.TypeToken
 import com.rs.calculator.everyday.R
 import com.rs.calculator.everyday.bean.History
 
 /**
  * The scientific calculator: the basic keypad plus the function page (QMFirstKindMRFragment), the
- * angle unit (the presenter's "Radians" / "degrees") and the inverse functions.
+ * angle unit (the presenter's "Radians" / "degrees"), the inverse functions and the keys in
+ * SCIENCE_KEYS.
  */
 class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
     private var inverse = false
@@ -40,7 +42,10 @@ class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
         super.initView()
         val pager = requireView().findViewById<ViewPager>(R.id.vp_function)
         pager.adapter = MyAdapter(requireContext(), childFragmentManager, listOf(QMFirstKindMRFragment(presenter, handler)))
+        for (id in SCIENCE_KEYS.keys) requireView().findViewById<View>(id).setOnClickListener(this)
         val angle = requireView().findViewById<TextView>(R.id.tv_angle)
+        // The engine's angle unit is shared; a new screen sets it to the unit its label shows.
+        presenter.onKeyPressed(presenter.bPrecisionSetting)
         angle.text = presenter.bPrecisionSetting
         angle.setOnClickListener {
             val next = if (presenter.bPrecisionSetting == presenter.radioButtonOneText) presenter.radioButtonTwoText else presenter.radioButtonOneText
@@ -58,7 +63,9 @@ class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
         handler.removeMessages(MESSAGEID)
         currentValue = true
         handler.sendEmptyMessageDelayed(MESSAGEID, 3000)
-        super.onClick(v)
+        val key = SCIENCE_KEYS[v.id] ?: return super.onClick(v)
+        SoundVibrator.playFeedback(100000)
+        presenter.onKeyPressed(key)
     }
 
     override fun onDestroy() {
@@ -75,5 +82,11 @@ class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
         var currentValue = false
 
         private val TRIGONOMETRIC = setOf("sin", "cos", "tan", "cot")
+
+        /** Key view id to the presenter's key, for the functions that the function page lacks. */
+        val SCIENCE_KEYS: Map<Int, String> = mapOf(
+            R.id.calc_btn_ln to "ln", R.id.calc_btn_pi to "π", R.id.calc_btn_e to "e", R.id.calc_btn_factorial to "!",
+            R.id.calc_btn_mod to "mod", R.id.calc_btn_cube_root to "3√", R.id.calc_btn_square to "x2", R.id.calc_btn_cube to "x3"
+        )
     }
 }

@@ -46,14 +46,13 @@ class ReminderJkMRActivity : BaseMRActivity() {
 
     /**
      * Only a one-shot alarm (days == -1) is disabled; repeating alarms stay enabled and are
-     * rescheduled in finishActivity. Requires alarm non-null, so the three-minute timeout on a
-     * timer reminder throws here.
+     * rescheduled in finishActivity. A timer reminder has no alarm to update.
      */
     private fun closeAlarm() {
         if (alarm?.days == -1&&alarm != null) {
             alarm?.isEnabled = false
         }
-        AlarmClockUtils.updateAlarm(alarm!!)
+        alarm?.let { AlarmClockUtils.updateAlarm(it) }
         finishActivity()
     }
 

@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
@@ -113,7 +117,7 @@ public class BillBookTest extends AppTestSupport {
     }
 
     @Test
-    public void detailsEditAndDelete() {
+    public void detailsEditAndDelete() throws InterruptedException {
         SingleBillBean lunch = bill(7, false, "餐饮", "12.5", today);
         BillBook.INSTANCE.add(lunch);
         ActivityController<BillDetailsMRActivity> controller = Robolectric.buildActivity(BillDetailsMRActivity.class, detailsOf(lunch)).setup();
@@ -124,6 +128,12 @@ public class BillBookTest extends AppTestSupport {
         assertEquals("12.5", text(root, R.id.tv_amount));
         assertEquals("午饭", text(root, R.id.tv_remarks));
         assertEquals(details.getResources().getColor(R.color.bill_color_8), ((ColorDrawable) details.findViewById(R.id.rl_title).getBackground()).getColor());
+        ImageView icon = details.findViewById(R.id.iv_type);
+        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull("Glide shows the category icon", icon.getDrawable());
 
         details.findViewById(R.id.tv_editor).performClick();
         Intent edit = shadowOf(details).getNextStartedActivityForResult().intent;
@@ -131,19 +141,24 @@ public class BillBookTest extends AppTestSupport {
         AppendBillMRActivity editor = Robolectric.buildActivity(AppendBillMRActivity.class, edit).setup().get();
         assertEquals("12.5", text(editor.getWindow().getDecorView(), R.id.et_amount));
         ((EditText) editor.findViewById(R.id.et_amount)).setText("20");
+        editor.findViewById(R.id.tv_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 0, 6);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         editor.findViewById(R.id.tv_save).performClick();
         shadowOf(details).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         assertEquals("20", text(root, R.id.tv_amount));
-        assertAmount("20", BillBook.INSTANCE.month(month).getTotalExpenditureAmount());
+        assertEquals("2020-01-06", text(root, R.id.tv_time));
+        assertAmount("0", BillBook.INSTANCE.month(month).getTotalExpenditureAmount());
+        assertTrue("the emptied day is gone", BillBook.INSTANCE.month(month).getDailyBillDetailList().isEmpty());
 
         BillBook.INSTANCE.add(bill(8, false, "零食", "3", "2020-01-05"));
         details.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(details.isFinishing());
-        assertAmount("0", BillBook.INSTANCE.month(month).getTotalExpenditureAmount());
-        assertTrue("the emptied day is gone", BillBook.INSTANCE.month(month).getDailyBillDetailList().isEmpty());
-        assertAmount("a bill of another month stays", "3", BillBook.INSTANCE.month("2020-01").getTotalExpenditureAmount());
+        assertAmount("the edited bill is deleted on its new day; a bill of another day stays", "3", BillBook.INSTANCE.month("2020-01").getTotalExpenditureAmount());
     }
 
     @Test

@@ -121,6 +121,8 @@ public class ConvertersPartOneTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_2).performClick();
         assertFalse(screen.findViewById(R.id.btn_num_2).isEnabled());
         assertFalse(screen.findViewById(R.id.btn_hex_letter).isEnabled());
+        type(screen, "1.1");
+        assertEquals("the point works again after a new base", "1.1", text(screen, R.id.tv_top_value));
         screen.findViewById(R.id.tv_down_base).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_10).performClick();
         screen.findViewById(R.id.calc_btn_clear).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Vibrator;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -98,11 +99,12 @@ public class StartAndMainScreenTest extends AppTestSupport {
     }
 
     @Test
-    public void tabsFollowTheStyle() {
+    public void tabsFollowTheStyle() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         assertTrue(shown(main) instanceof QMHomeMRFragment);
         assertTrue(main.findViewById(R.id.ll_one).isSelected());
+        assertEquals("the keypads are portrait", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getPackageManager().getActivityInfo(main.getComponentName(), 0).screenOrientation);
         main.findViewById(R.id.ll_five).performClick();
         idle();
         assertTrue(shown(main) instanceof AccountMRFragment);
@@ -191,8 +193,15 @@ public class StartAndMainScreenTest extends AppTestSupport {
         assertTrue(MmkvUtil.getString("science_history_manager").contains("\"result\":\"90\""));
         tap(main, R.id.calc_btn_capital);
         assertEquals(CapitalizedAmountMRActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        angle.performClick();
-        assertEquals(2, Complex.angleMode);
+        tap(main, R.id.calc_btn_clear, R.id.calc_btn_ln, R.id.calc_btn_e, R.id.calc_btn_equal);
+        assertEquals("1", ((TextView) visible(main, R.id.tv_current)).getText().toString());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        tap(again, R.id.tv_science);
+        idle();
+        assertEquals("Radians", ((TextView) visible(again, R.id.tv_angle)).getText().toString());
+        assertEquals("a new screen's engine follows its label", 2, Complex.angleMode);
     }
 
     @Test

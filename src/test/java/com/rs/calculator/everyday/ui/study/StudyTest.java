@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.res.Resources;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -52,10 +53,11 @@ public class StudyTest extends AppTestSupport {
         ruler.maxX = 100000;
         ruler.maxY = 100000;
         float start = ruler.lineX;
+        float mm = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1, Resources.getSystem().getDisplayMetrics());
         touch(ruler, MotionEvent.ACTION_DOWN, start, 5000);
-        touch(ruler, MotionEvent.ACTION_MOVE, start + 37 * ruler.stepX, 5000);
-        touch(ruler, MotionEvent.ACTION_UP, start + 37 * ruler.stepX, 5000);
-        assertEquals(37, ruler.valueX);
+        touch(ruler, MotionEvent.ACTION_MOVE, start + 37 * mm, 5000);
+        touch(ruler, MotionEvent.ACTION_UP, start + 37 * mm, 5000);
+        assertEquals("a 3.7 cm drag reads 37 mm", 37, ruler.valueX);
         assertEquals(0, ruler.valueY);
     }
 

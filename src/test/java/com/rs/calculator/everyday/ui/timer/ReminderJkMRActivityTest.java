@@ -51,6 +51,10 @@ public class ReminderJkMRActivityTest extends AppTestSupport {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_name).getVisibility());
         activity.findViewById(R.id.tv_delay_time).performClick();
         assertTrue(activity.isFinishing());
+
+        ReminderJkMRActivity untouched = open(new Intent());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.MINUTES);
+        assertTrue("closed after three minutes", untouched.isFinishing());
     }
 
     @Test

@@ -43,6 +43,7 @@ public class TimerServiceTest extends AppTestSupport {
         ServiceController<TimerService> service = Robolectric.buildService(TimerService.class, started).create().startCommand(0, 1);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         assertEquals("Notifa", shadowOf(service.get()).getLastForegroundNotification().getChannelId());
+        assertTrue("Android 14 refuses a foreground service without a type", service.get().getApplicationInfo().targetSdkVersion < 34);
 
         EventBus.getDefault().post(TimerStopService.INSTANCE);
         assertTrue(shadowOf(service.get()).isForegroundStopped());

@@ -56,7 +56,7 @@ class BaseConversionMRActivity : BaseMRActivity() {
                 if (tv_top_value.isSelected) {
                     return
                 }
-                // Clearing both selections also resets currentValue to "0". Switching fields
+                // Clearing both selections also resets currentValue to "0" and count. Switching fields
                 // therefore starts a new number, while the old text stays visible until the next
                 // key press.
                 hideStatus()
@@ -116,6 +116,7 @@ class BaseConversionMRActivity : BaseMRActivity() {
      */
     private fun hideStatus() {
         currentValue = "0";
+        count = 0
         tv_top_value.setSelected(false)
         tv_down_value.setSelected(false)
     }
@@ -200,10 +201,11 @@ class BaseConversionMRActivity : BaseMRActivity() {
                         "top" -> {
                             tv_top_base.text = type
                             // A new base applies to the current input only when that side is
-                            // selected. Both fields are then cleared to "0", because the digits
+                            // selected. Both fields are then cleared to "0" (count too), because the digits
                             // already typed may not be valid in the new base.
                             if (tv_top_value.isSelected()) {
                                 currentValue = "0"
+                                count = 0
                                 tv_top_value.setText(currentValue);
                                 tv_down_value.setText(currentValue);
                                 toUpdateBtnStatus(type)
@@ -216,6 +218,7 @@ class BaseConversionMRActivity : BaseMRActivity() {
                             tv_down_base.text = type
                             if (tv_down_value.isSelected()) {
                                 currentValue = "0"
+                                count = 0
                                 tv_top_value.setText(currentValue);
                                 tv_down_value.setText(currentValue);
                                 toUpdateBtnStatus(type)
