@@ -48,9 +48,6 @@ class Handler(BaseHTTPRequestHandler):
             else:
                 self.envelope(200, 'ok', {'status': 1, 'configValue': json.dumps(config, ensure_ascii=False)})
         elif self.path == '/api/feedback':
-            if not (body.get('content') or '').strip():
-                self.envelope(400, 'empty feedback', None)
-                return
             with open(os.path.join(HERE, 'feedback.jsonl'), 'a', encoding='utf-8') as out:
                 out.write(json.dumps(body, ensure_ascii=False) + '\n')
             self.envelope(200, 'ok', 'received')

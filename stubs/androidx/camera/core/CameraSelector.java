@@ -3,5 +3,4 @@ package androidx.camera.core;
 
 public class CameraSelector {
     public static final CameraSelector DEFAULT_BACK_CAMERA = new CameraSelector();
-    public static final CameraSelector DEFAULT_FRONT_CAMERA = new CameraSelector();
 }

@@ -12,7 +12,6 @@ import java.util.concurrent.Executor;
 
 public class ImageCapture extends UseCase {
     public static final int CAPTURE_MODE_MAXIMIZE_QUALITY = 0;
-    public static final int CAPTURE_MODE_MINIMIZE_LATENCY = 1;
     public static final int FLASH_MODE_OFF = 2;
 
     public static class Metadata {
@@ -52,15 +51,6 @@ public class ImageCapture extends UseCase {
     }
 
     public static class OutputFileResults {
-        private final File file;
-
-        OutputFileResults(File file) {
-            this.file = file;
-        }
-
-        public File getSavedFile() {
-            return file;
-        }
     }
 
     public interface OnImageSavedCallback {
@@ -75,7 +65,7 @@ public class ImageCapture extends UseCase {
             picture.eraseColor(Color.GRAY);
             try (FileOutputStream out = new FileOutputStream(options.file)) {
                 picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-                callback.onImageSaved(new OutputFileResults(options.file));
+                callback.onImageSaved(new OutputFileResults());
             } catch (IOException e) {
                 callback.onError(new ImageCaptureException("the picture could not be written", e));
             }

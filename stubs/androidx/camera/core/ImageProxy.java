@@ -7,6 +7,4 @@ public interface ImageProxy {
     }
 
     ImageInfo getImageInfo();
-
-    void close();
 }

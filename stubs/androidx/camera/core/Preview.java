@@ -9,15 +9,8 @@ public class Preview extends UseCase {
         void onSurfaceRequested(Preview preview);
     }
 
-    private SurfaceProvider surfaceProvider;
-
     public void setSurfaceProvider(SurfaceProvider provider) {
-        surfaceProvider = provider;
         if (provider != null) provider.onSurfaceRequested(this);
-    }
-
-    public SurfaceProvider getSurfaceProvider() {
-        return surfaceProvider;
     }
 
     public static class Builder {

@@ -40,10 +40,6 @@ public class ProcessCameraProvider {
         bound.addAll(Arrays.asList(useCases));
     }
 
-    public boolean isBound(UseCase useCase) {
-        return bound.contains(useCase);
-    }
-
     public void unbindAll() {
         bound.clear();
     }

@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView's WheelView (the library is not served): a view that holds the
-// adapter of its items and shows the selected one as text.
+// adapter of its items and shows the first one as text.
 package com.contrarywind.view;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ public class WheelView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private WheelAdapter adapter;
-    private int currentItem;
 
     public WheelView(Context context) {
         this(context, null);
@@ -28,26 +27,12 @@ public class WheelView extends View {
 
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
-        currentItem = 0;
         invalidate();
-    }
-
-    public WheelAdapter getAdapter() {
-        return adapter;
-    }
-
-    public void setCurrentItem(int item) {
-        currentItem = item;
-        invalidate();
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         if (adapter == null || adapter.getItemsCount() == 0) return;
-        canvas.drawText(String.valueOf(adapter.getItem(currentItem)), getWidth() / 2f, getHeight() / 2f, paint);
+        canvas.drawText(String.valueOf(adapter.getItem(0)), getWidth() / 2f, getHeight() / 2f, paint);
     }
 }

@@ -24,9 +24,4 @@ public class RxPermissions {
         return Observable.fromArray(permissions).map(name -> new Permission(name, isGranted(name),
                 ActivityCompat.shouldShowRequestPermissionRationale(activity, name)));
     }
-
-    /** True when every permission is granted. */
-    public Observable<Boolean> request(String... permissions) {
-        return requestEach(permissions).all(permission -> permission.granted).toObservable();
-    }
 }

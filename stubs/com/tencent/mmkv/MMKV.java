@@ -62,14 +62,6 @@ public class MMKV {
         return prefs.getInt(key, defaultValue);
     }
 
-    public long decodeLong(String key, long defaultValue) {
-        return prefs.getLong(key, defaultValue);
-    }
-
-    public float decodeFloat(String key, float defaultValue) {
-        return prefs.getFloat(key, defaultValue);
-    }
-
     public void removeValueForKey(String key) {
         prefs.edit().remove(key).commit();
     }

@@ -1,18 +1,16 @@
 // Stand-in for the Umeng analytics SDK configuration (an analytics service, not rebuilt here):
-// it only remembers that the app initialised it, so the app's start-up code can run.
+// it does nothing, so the app's start-up code can run.
 package com.umeng.commonsdk;
 
 import android.content.Context;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    public static boolean initialized;
 
     public static void preInit(Context context, String appKey, String channel) {
     }
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-        initialized = true;
     }
 
     public static void setProcessEvent(boolean enable) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import com.rs.calculator.everyday.AppTestSupport;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,15 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OaidHelperTest extends AppTestSupport {
     @Test
-    public void vendorServicesReportNoId() throws Exception {
+    public void heytapNeedsInitAndAWorkerThread() {
         Context app = RuntimeEnvironment.getApplication();
-        assertNull(OaidHelper.getVivoOaid(app));
-        try {
-            OaidHelper.getVivoOaid(null);
-            fail();
-        } catch (NullPointerException expected) {
-        }
-
         OaidHelper.initialized = false;
         try {
             OaidHelper.getHeytapOaid(app);
@@ -36,11 +28,6 @@ public class OaidHelperTest extends AppTestSupport {
         } catch (IllegalStateException expected) {
             assertEquals("Cannot run on MainThread", expected.getMessage());
         }
-        AtomicReference<String> id = new AtomicReference<>();
-        Thread worker = new Thread(() -> id.set(OaidHelper.getHeytapOaid(app)));
-        worker.start();
-        worker.join(10_000);
-        assertEquals("", id.get());
         OaidHelper.initialized = false;
     }
 

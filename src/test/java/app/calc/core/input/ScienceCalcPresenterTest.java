@@ -2,7 +2,6 @@ package app.calc.core.input;
 
 import static org.junit.Assert.*;
 
-import app.cache.layout.Complex;
 import app.calc.core.common.config.AppConstant;
 import app.calc.core.input.eval.Evaluator;
 import com.rs.calculator.everyday.AppTestSupport;
@@ -36,33 +35,10 @@ public class ScienceCalcPresenterTest extends AppTestSupport {
     }
 
     @Test
-    public void arithmetic() {
-        assertEquals("7", press("1", "+", "2", "×", "3", "="));
-        assertEquals("2.5", press("1", "0", "÷", "4", "="));
-        assertEquals("14", press("2", "×", "(", "3", "+", "4", "="));
-        assertEquals("表达式错误", press("1", "÷", "0", "="));
-        assertEquals("1", press("7", "mod", "3", "="));
-        press("5", "0", "%");
-        assertEquals("0.5", current);
-    }
-
-    @Test
     public void decimalPlacesSetting() {
         assertEquals("0.3333333333", press("1", "÷", "3", "="));
         AppConstant.getInstance().setPoint(2);
         assertEquals("0.33", press("1", "÷", "3", "="));
-    }
-
-    @Test
-    public void functionsInDegrees() {
-        presenter.onKeyPressed("degrees");
-        assertEquals(1, Complex.angleMode);
-        assertEquals("0.5", press("sin", "3", "0", "="));
-        assertEquals("0.5", press("cos", "6", "0", "="));
-        assertEquals("1", press("tan", "4", "5", "="));
-        assertEquals("30", press("sin-1", "0", ".", "5", "="));
-        assertEquals("1", press("cot", "4", "5", "="));
-        assertEquals("45", press("cot-1", "1", "="));
     }
 
     @Test

@@ -5,7 +5,6 @@ import com.rs.calculator.everyday.app.MRMyApplication
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import java.util.concurrent.TimeUnit
 
 /**
  * Builds Retrofit services. Host type 1 is the app's own server, 2 the exchange-rate server; their
@@ -16,8 +15,6 @@ abstract class BaseRetrofitClient {
 
     fun <S> getService(serviceClass: Class<S>, hostType: Int): S {
         val builder = OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS)
-            .readTimeout(10, TimeUnit.SECONDS)
         handleBuilder(builder)
         val res = if (hostType == 2) R.string.base_url_rate else R.string.base_url_app
         return Retrofit.Builder()

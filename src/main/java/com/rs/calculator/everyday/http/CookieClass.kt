@@ -17,8 +17,7 @@ object CookieClass {
         }
 
         @Synchronized
-        override fun loadForRequest(url: HttpUrl): List<Cookie> =
-            store[url.host()]?.filter { it.expiresAt() > System.currentTimeMillis() } ?: emptyList()
+        override fun loadForRequest(url: HttpUrl): List<Cookie> = store[url.host()] ?: emptyList()
     }
 
     @JvmStatic

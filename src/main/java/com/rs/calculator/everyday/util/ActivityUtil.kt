@@ -6,7 +6,7 @@ import android.app.Activity
  * Keeps the activities that are open, so that all of them can be closed at once.
  */
 class ActivityUtil private constructor() {
-    val activities = ArrayList<Activity>()
+    private val activities = ArrayList<Activity>()
 
     fun addActivity(activity: Activity) {
         if (!activities.contains(activity)) activities.add(activity)

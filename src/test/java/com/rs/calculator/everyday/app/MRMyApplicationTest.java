@@ -16,7 +16,6 @@ import com.rs.calculator.everyday.ui.timer.util.Config;
 import com.rs.calculator.everyday.util.ActivityUtil;
 import com.rs.calculator.everyday.util.MmkvUtil;
 import com.rs.calculator.everyday.vm.MainViewModel;
-import com.umeng.commonsdk.UMConfigure;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,22 +37,10 @@ public class MRMyApplicationTest extends AppTestSupport {
         assertEquals("official", MmkvUtil.getString("channel"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(nm.getNotificationChannel("Notifa"));
-        assertFalse("no analytics before the agreement", UMConfigure.initialized);
 
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        assertTrue(ActivityUtil.getInstance().getActivities().contains(controller.get()));
-        controller.destroy();
-        assertFalse(ActivityUtil.getInstance().getActivities().contains(controller.get()));
-    }
-
-    @Test
-    public void startsAnalyticsOnceAgreed() {
-        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("agreement_status", true).commit();
-        EventBus.getDefault().unregister(app);
-        GlobalContext.INSTANCE.stop();
-        app.onCreate();
-        assertTrue(UMConfigure.initialized);
-        UMConfigure.initialized = false;
+        ActivityController<AppCompatActivity> open = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ActivityUtil.getInstance().popAllActivity();
+        assertTrue("open screens are closed at once", open.get().isFinishing());
     }
 
     @Test

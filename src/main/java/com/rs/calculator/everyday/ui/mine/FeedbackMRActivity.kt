@@ -32,14 +32,16 @@ class FeedbackMRActivity : BaseMRActivity() {
             Toast.makeText(this, "提交成功，感谢您的反馈", Toast.LENGTH_SHORT).show()
             finish()
         }
-        RxUtils.doubleClick(bt_submit) {
-            val text = et_feedback.text.toString().trim()
-            if (text.isEmpty()) {
-                Toast.makeText(this, "请输入反馈内容", Toast.LENGTH_SHORT).show()
-            } else {
-                scope.launch { viewModel.fetchFeedback(FeedbackBean(text, "mrjsq")) }
+        RxUtils.doubleClick(bt_submit, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                val text = et_feedback.text.toString().trim()
+                if (text.isEmpty()) {
+                    Toast.makeText(this@FeedbackMRActivity, "请输入反馈内容", Toast.LENGTH_SHORT).show()
+                } else {
+                    scope.launch { viewModel.fetchFeedback(FeedbackBean(text, "mrjsq")) }
+                }
             }
-        }
+        })
     }
 
     override fun initZsData() {

@@ -13,7 +13,6 @@ object WebHelper {
             Intent(context, WebMRActivity::class.java)
                 .putExtra("url", MmkvUtil.getString(key))
                 .putExtra("title", title)
-                .putExtra("type", type)
         )
     }
 }

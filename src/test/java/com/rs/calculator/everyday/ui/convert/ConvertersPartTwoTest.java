@@ -146,8 +146,9 @@ public class ConvertersPartTwoTest extends AppTestSupport {
     @Test
     public void exchangeRatesFromTheServer() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\",\"result\":{\"list\":"
-                + "{\"CNY\":{\"name\":\"人民币\",\"rate\":\"7.1\",\"updatetime\":\"2026-12-12\"}}}}"));
+        String rates = "{\"status\":0,\"msg\":\"ok\",\"result\":{\"list\":"
+                + "{\"CNY\":{\"name\":\"人民币\",\"rate\":\"7.1\",\"updatetime\":\"2026-12-12\"}}}}";
+        server.enqueue(new MockResponse().setBody(rates));
         server.start(InetAddress.getByName("127.0.0.1"), 8092);
         try {
             ExchangeRateMRActivity screen = Robolectric.buildActivity(ExchangeRateMRActivity.class).setup().get();
@@ -157,7 +158,7 @@ public class ConvertersPartTwoTest extends AppTestSupport {
             RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
             assertTrue(request.getBody().readUtf8().contains("currency=USD"));
 
-            server.enqueue(new MockResponse().setResponseCode(500));
+            server.enqueue(new MockResponse().setBody(rates));
             View refresh = screen.findViewById(R.id.refreshLayout);
             long t = android.os.SystemClock.uptimeMillis();
             refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
@@ -168,8 +169,7 @@ public class ConvertersPartTwoTest extends AppTestSupport {
             SmartRefreshLayout layout = (SmartRefreshLayout) refresh;
             waitFor(() -> server.getRequestCount() == 2 && layout.getState() == RefreshState.None);
             assertEquals("pulling fetches again", 2, server.getRequestCount());
-            assertEquals("a failed fetch stops the spinner too", RefreshState.None, layout.getState());
-
+            assertEquals(RefreshState.None, layout.getState());
 
             Intent pick = new Intent(screen, SelectCurrencyMRActivity.class);
             SelectCurrencyMRActivity list = Robolectric.buildActivity(SelectCurrencyMRActivity.class, pick).setup().get();

@@ -27,7 +27,6 @@ import com.rs.calculator.everyday.ui.study.StudyMRFragment;
 import com.rs.calculator.everyday.ui.timer.TimerMRFragment;
 import com.rs.calculator.everyday.util.MmkvUtil;
 import com.rs.calculator.everyday.util.StyleUtils;
-import com.umeng.commonsdk.UMConfigure;
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
@@ -66,12 +65,10 @@ public class StartAndMainScreenTest extends AppTestSupport {
             assertTrue("the dialog comes again", again.isShowing());
             again.findViewById(R.id.tv_agree).performClick();
             assertTrue(agreed());
-            assertTrue(UMConfigure.initialized);
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             assertNull(shadowOf(splash).getNextStartedActivity());
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-            UMConfigure.initialized = false;
         } finally {
             server.shutdown();
         }

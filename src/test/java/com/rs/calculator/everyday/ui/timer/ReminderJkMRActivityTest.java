@@ -98,18 +98,19 @@ public class ReminderJkMRActivityTest extends AppTestSupport {
 
     @Test
     public void nextRingOfARepeatingAlarm() {
-        Calendar monday = Calendar.getInstance();
-        monday.set(2026, Calendar.DECEMBER, 14, 8, 0, 0);
-        int mondayOnly = 1;
-        assertEquals(7 * 86400 - 3600, Config.INSTANCE.secondsToNextAlarm(wakeUp(mondayOnly), monday));
-        int mondayAndTuesday = 3;
-        assertEquals(86400 - 3600, Config.INSTANCE.secondsToNextAlarm(wakeUp(mondayAndTuesday), monday));
-        monday.set(Calendar.HOUR_OF_DAY, 6);
-        assertEquals(3600, Config.INSTANCE.secondsToNextAlarm(wakeUp(mondayOnly), monday));
+        int[] dayBits = {64, 1, 2, 4, 8, 16, 32}; // Sunday ... Saturday: bit 0 is Monday
+        Calendar now = Calendar.getInstance();
+        int today = now.get(Calendar.DAY_OF_WEEK) - 1;
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        long minuteStart = now.getTimeInMillis() / 60_000 * 60_000;
+        Alarm todayOnly = new Alarm(7, minute, dayBits[today], true, "铃声", "content://none", "起床", 80, 5);
 
-        Config.INSTANCE.scheduleNextAlarm(wakeUp(mondayOnly), false);
+        Config.INSTANCE.scheduleNextAlarm(todayOnly, false);
         assertNull("a pending snooze is left in place", alarms().getNextScheduledAlarm());
-        Config.INSTANCE.scheduleNextAlarm(wakeUp(mondayOnly), true);
-        assertNotNull(alarms().getNextScheduledAlarm());
+        Config.INSTANCE.scheduleNextAlarm(todayOnly, true);
+        assertEquals("today's time has come: a week on", minuteStart + 7 * 86_400_000L, alarms().getNextScheduledAlarm().getTriggerAtMs(), 1_000);
+        todayOnly.setDays(dayBits[today] | dayBits[(today + 1) % 7]);
+        Config.INSTANCE.scheduleNextAlarm(todayOnly, true);
+        assertEquals("tomorrow", minuteStart + 86_400_000L, alarms().getNextScheduledAlarm().getTriggerAtMs(), 1_000);
     }
 }

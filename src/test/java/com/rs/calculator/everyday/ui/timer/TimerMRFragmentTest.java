@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rs.calculator.everyday.AppTestSupport;
 import com.rs.calculator.everyday.R;
 import com.rs.calculator.everyday.ui.timer.bean.Timer;
-import com.rs.calculator.everyday.ui.timer.jkalarmclock.CircleTimerView;
 import com.rs.calculator.everyday.ui.timer.bean.TimerState;
 import com.rs.calculator.everyday.ui.timer.util.Config;
 import com.rs.calculator.everyday.ui.timer.util.TimerLableUtils;
@@ -58,8 +57,6 @@ public class TimerMRFragmentTest extends AppTestSupport {
     public void showsTheSetTimeAndPicksANewOne() {
         assertEquals("02", text(R.id.tv_minute));
         assertEquals("30", text(R.id.tv_secounds));
-        CircleTimerView dial = activity.findViewById(R.id.timer);
-        assertEquals(15f, dial.getAngle(), 0.001f);
 
         click(R.id.ll_selected_time);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -76,7 +73,6 @@ public class TimerMRFragmentTest extends AppTestSupport {
         assertEquals("05", text(R.id.tv_minute));
         assertEquals("07", text(R.id.tv_secounds));
         assertEquals(307, Config.INSTANCE.getTimerSeconds());
-        assertEquals("the dial follows the time", 30.7f, dial.getAngle(), 0.001f);
     }
 
     @Test

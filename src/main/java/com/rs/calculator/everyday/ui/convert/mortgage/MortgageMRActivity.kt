@@ -26,7 +26,11 @@ class MortgageMRActivity : BaseMRActivity() {
             ll_bus.visibility = if (checkedId == R.id.rb_fund) View.GONE else View.VISIBLE
             ll_fund.visibility = if (checkedId == R.id.rb_bus) View.GONE else View.VISIBLE
         }
-        RxUtils.doubleClick(bt_calculate) { calculate() }
+        RxUtils.doubleClick(bt_calculate, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                calculate()
+            }
+        })
     }
 
     override fun initZsData() {

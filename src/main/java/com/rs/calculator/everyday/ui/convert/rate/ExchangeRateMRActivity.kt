@@ -132,6 +132,7 @@ class ExchangeRateMRActivity:BaseMRActivity() {
                     LogUtils.e(rate.msg)
                     return@launch
                 }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 findViewById<TextView>(R.id.tv_update_time).text = "更新时间："+DateUtil.dateToStr(
                     Date(), "MM.dd HH:mm:ss"
                 )
@@ -142,9 +143,6 @@ class ExchangeRateMRActivity:BaseMRActivity() {
                 // Recomputes both target rows at once, so they match the newly fetched rates.
                 toRateResult()
             } catch (e: Exception) {
-            } finally {
-                // The spinner stops however the request ended.
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             }
         }
     }

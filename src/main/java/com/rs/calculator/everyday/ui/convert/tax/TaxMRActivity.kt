@@ -40,7 +40,11 @@ class TaxMRActivity : BaseMRActivity() {
             specialItems[position].isCheck = !specialItems[position].isCheck
             adapter.notifyItemChanged(position)
         }
-        RxUtils.doubleClick(bt_calculate) { calculate() }
+        RxUtils.doubleClick(bt_calculate, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                calculate()
+            }
+        })
     }
 
     override fun initZsData() {

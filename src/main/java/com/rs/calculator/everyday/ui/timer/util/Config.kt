@@ -71,10 +71,11 @@ object Config {
      */
     fun scheduleNextAlarm(alarm: Alarm, useDelay: Boolean) {
         if (!useDelay) return
-        setupAlarmClock(alarm, secondsToNextAlarm(alarm, Calendar.getInstance()))
+        setupAlarmClock(alarm, secondsToNextAlarm(alarm))
     }
 
-    fun secondsToNextAlarm(alarm: Alarm, now: Calendar): Int {
+    private fun secondsToNextAlarm(alarm: Alarm): Int {
+        val now = Calendar.getInstance()
         val nowSeconds = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND)
         val today = (now.get(Calendar.DAY_OF_WEEK) + 5) % 7
         for (i in 0..7) {
