@@ -1,14 +1,11 @@
-// Stand-in for CameraX (not served; a camera is a device): binds use cases to a lifecycle; the
-// provider is ready at once.
+// Stand-in for CameraX (not served; a camera is a device): the provider is ready at once, and
+// binding use cases to a lifecycle needs no camera.
 package androidx.camera.lifecycle;
 
 import android.content.Context;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.UseCase;
 import androidx.lifecycle.LifecycleOwner;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Executor;
 
 public class ProcessCameraProvider {
@@ -30,17 +27,14 @@ public class ProcessCameraProvider {
     }
 
     private static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
-    private final List<UseCase> bound = new ArrayList<>();
 
     public static Future getInstance(Context context) {
         return new Future(INSTANCE);
     }
 
     public void bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCase... useCases) {
-        bound.addAll(Arrays.asList(useCases));
     }
 
     public void unbindAll() {
-        bound.clear();
     }
 }

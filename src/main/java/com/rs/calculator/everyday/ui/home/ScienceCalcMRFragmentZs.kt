@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.calc.core.input.HistoryListTypeToken
 import app.calc.core.input.ScienceCalcPresenter
-import app.calc.core.input.SoundVibrator
 import com.google.gson.reflect.TypeToken
 import com.rs.calculator.everyday.R
 import com.rs.calculator.everyday.bean.History
@@ -31,6 +30,8 @@ class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
 
     override val historyType: TypeToken<List<History>> = HistoryListTypeToken()
 
+    override val keys = KEYS + SCIENCE_KEYS.mapValues { (_, key) -> 100000 to key }
+
     /** With the inverse key on, sin cos tan cot become sin-1 cos-1 tan-1 cot-1. */
     override fun createPresenter() = object : ScienceCalcPresenter() {
         override fun onKeyPressed(str: String) {
@@ -42,7 +43,6 @@ class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
         super.initView()
         val pager = requireView().findViewById<ViewPager>(R.id.vp_function)
         pager.adapter = MyAdapter(requireContext(), childFragmentManager, listOf(QMFirstKindMRFragment(presenter, handler)))
-        for (id in SCIENCE_KEYS.keys) requireView().findViewById<View>(id).setOnClickListener(this)
         val angle = requireView().findViewById<TextView>(R.id.tv_angle)
         // The engine's angle unit is shared; a new screen sets it to the unit its label shows.
         presenter.onKeyPressed(presenter.bPrecisionSetting)
@@ -63,9 +63,7 @@ class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
         handler.removeMessages(MESSAGEID)
         currentValue = true
         handler.sendEmptyMessageDelayed(MESSAGEID, 3000)
-        val key = SCIENCE_KEYS[v.id] ?: return super.onClick(v)
-        SoundVibrator.playFeedback(100000)
-        presenter.onKeyPressed(key)
+        super.onClick(v)
     }
 
     override fun onDestroy() {
@@ -84,7 +82,7 @@ class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
         private val TRIGONOMETRIC = setOf("sin", "cos", "tan", "cot")
 
         /** Key view id to the presenter's key, for the functions that the function page lacks. */
-        val SCIENCE_KEYS: Map<Int, String> = mapOf(
+        private val SCIENCE_KEYS: Map<Int, String> = mapOf(
             R.id.calc_btn_ln to "ln", R.id.calc_btn_pi to "π", R.id.calc_btn_e to "e", R.id.calc_btn_factorial to "!",
             R.id.calc_btn_mod to "mod", R.id.calc_btn_cube_root to "3√", R.id.calc_btn_square to "x2", R.id.calc_btn_cube to "x3"
         )
