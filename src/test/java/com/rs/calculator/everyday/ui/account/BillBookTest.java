@@ -129,10 +129,7 @@ public class BillBookTest extends AppTestSupport {
         assertEquals("午饭", text(root, R.id.tv_remarks));
         assertEquals(details.getResources().getColor(R.color.bill_color_8), ((ColorDrawable) details.findViewById(R.id.rl_title).getBackground()).getColor());
         ImageView icon = details.findViewById(R.id.iv_type);
-        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> icon.getDrawable() != null);
         assertNotNull("Glide shows the category icon", icon.getDrawable());
 
         details.findViewById(R.id.tv_editor).performClick();

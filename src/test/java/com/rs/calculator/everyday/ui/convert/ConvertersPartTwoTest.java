@@ -25,7 +25,6 @@ import com.rs.calculator.everyday.ui.convert.tax.TaxSalaryResultMRActivity;
 import com.rs.calculator.everyday.ui.convert.unit.UnitConversionMRActivity;
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,13 +132,6 @@ public class ConvertersPartTwoTest extends AppTestSupport {
         assertEquals(35283.0, CalTaxTools.getFiveInsurance(50000, "北京"), 0);
         assertEquals(10000.0, CalTaxTools.getProvidentFund(10000, "北京"), 0);
         assertEquals(2420.0, CalTaxTools.getProvidentFund(1000, "北京"), 0);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 
     @Test

@@ -80,10 +80,7 @@ public class StudyTest extends AppTestSupport {
         Button lock = screen.findViewById(R.id.bt_down);
         lock.performClick();
         assertEquals("重新测量", lock.getText().toString());
-        for (int i = 0; i < 50 && screen.findViewById(R.id.iv_img).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> screen.findViewById(R.id.iv_img).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_img).getVisibility());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         lock.performClick();

@@ -103,7 +103,8 @@ public class ReminderJkMRActivityTest extends AppTestSupport {
         int today = now.get(Calendar.DAY_OF_WEEK) - 1;
         int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         long minuteStart = now.getTimeInMillis() / 60_000 * 60_000;
-        Alarm todayOnly = new Alarm(7, minute, dayBits[today], true, "铃声", "content://none", "起床", 80, 5);
+        Alarm todayOnly = wakeUp(dayBits[today]);
+        todayOnly.setTimeInMinutes(minute);
 
         Config.INSTANCE.scheduleNextAlarm(todayOnly, false);
         assertNull("a pending snooze is left in place", alarms().getNextScheduledAlarm());
