@@ -30,9 +30,6 @@ open class QMBasicCalcMRFragment : BaseMRFragment(), View.OnClickListener {
 
     open fun createPresenter() = ScienceCalcPresenter()
 
-    /** This screen's keys: view id to its sound key and the presenter's key. */
-    open val keys: Map<Int, Pair<Any, String>> = KEYS
-
     override fun initView() {
         presenter = createPresenter()
         val current = requireView().findViewById<TextView>(R.id.tv_current)
@@ -54,13 +51,13 @@ open class QMBasicCalcMRFragment : BaseMRFragment(), View.OnClickListener {
                 startActivity(Intent(requireContext(), CapitalizedAmountMRActivity::class.java))
             }
         }
-        for (id in keys.keys) requireView().findViewById<View>(id).setOnClickListener(this)
+        for (id in KEYS.keys) requireView().findViewById<View>(id).setOnClickListener(this)
     }
 
     override fun initData() {}
 
     override fun onClick(v: View) {
-        val (sound, key) = keys.getValue(v.id)
+        val (sound, key) = KEYS.getValue(v.id)
         SoundVibrator.playFeedback(sound)
         when (key) {
             "C" -> presenter.clearOrDel(presenter.deleteKeyCode)

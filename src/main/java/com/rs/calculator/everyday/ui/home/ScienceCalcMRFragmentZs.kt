@@ -12,9 +12,9 @@ import com.rs.calculator.everyday.R
 import com.rs.calculator.everyday.bean.History
 
 /**
- * The scientific calculator: the basic keypad plus the function page (QMFirstKindMRFragment), the
- * angle unit (the presenter's "Radians" / "degrees"), the inverse functions and the keys in
- * SCIENCE_KEYS.
+ * The scientific calculator: the basic keypad plus the function pages (QMFirstKindMRFragment and
+ * QMSecondKindMRFragment), the angle unit (the presenter's "Radians" / "degrees") and the inverse
+ * functions.
  */
 class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
     private var inverse = false
@@ -30,8 +30,6 @@ class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
 
     override val historyType: TypeToken<List<History>> = HistoryListTypeToken()
 
-    override val keys = KEYS + SCIENCE_KEYS.mapValues { (_, key) -> 100000 to key }
-
     /** With the inverse key on, sin cos tan cot become sin-1 cos-1 tan-1 cot-1. */
     override fun createPresenter() = object : ScienceCalcPresenter() {
         override fun onKeyPressed(str: String) {
@@ -42,7 +40,7 @@ class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
     override fun initView() {
         super.initView()
         val pager = requireView().findViewById<ViewPager>(R.id.vp_function)
-        pager.adapter = MyAdapter(requireContext(), childFragmentManager, listOf(QMFirstKindMRFragment(presenter, handler)))
+        pager.adapter = MyAdapter(requireContext(), childFragmentManager, listOf(QMFirstKindMRFragment(presenter, handler), QMSecondKindMRFragment(presenter, handler)))
         val angle = requireView().findViewById<TextView>(R.id.tv_angle)
         // The engine's angle unit is shared; a new screen sets it to the unit its label shows.
         presenter.onKeyPressed(presenter.bPrecisionSetting)
@@ -80,11 +78,5 @@ class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
         var currentValue = false
 
         private val TRIGONOMETRIC = setOf("sin", "cos", "tan", "cot")
-
-        /** Key view id to the presenter's key, for the functions that the function page lacks. */
-        private val SCIENCE_KEYS: Map<Int, String> = mapOf(
-            R.id.calc_btn_ln to "ln", R.id.calc_btn_pi to "π", R.id.calc_btn_e to "e", R.id.calc_btn_factorial to "!",
-            R.id.calc_btn_mod to "mod", R.id.calc_btn_cube_root to "3√", R.id.calc_btn_square to "x2", R.id.calc_btn_cube to "x3"
-        )
     }
 }

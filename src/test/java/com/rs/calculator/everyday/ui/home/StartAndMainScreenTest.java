@@ -7,10 +7,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Vibrator;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import app.cache.layout.Complex;
 import app.calc.core.common.config.AppConstant;
 import app.calc.core.input.SoundVibrator;
@@ -37,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -174,11 +178,17 @@ public class StartAndMainScreenTest extends AppTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scientificCalculator() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         tap(main, R.id.tv_science);
         idle();
+        android.view.View equal = visible(main, R.id.calc_btn_equal);
+        Rect shown = new Rect();
+        assertTrue(equal.getGlobalVisibleRect(shown));
+        assertEquals("the = key shows whole above the tab bar", equal.getHeight(), shown.height());
         TextView angle = visible(main, R.id.tv_angle);
         assertEquals("Radians", angle.getText().toString());
         angle.performClick();
@@ -190,6 +200,8 @@ public class StartAndMainScreenTest extends AppTestSupport {
         assertTrue(MmkvUtil.getString("science_history_manager").contains("\"result\":\"90\""));
         tap(main, R.id.calc_btn_capital);
         assertEquals(CapitalizedAmountMRActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ((ViewPager) visible(main, R.id.vp_function)).setCurrentItem(1);
+        idle();
         tap(main, R.id.calc_btn_clear, R.id.calc_btn_ln, R.id.calc_btn_e, R.id.calc_btn_equal);
         assertEquals("1", ((TextView) visible(main, R.id.tv_current)).getText().toString());
 
