@@ -366,7 +366,7 @@ public class AdaptiveSubdivider extends CurveSampler {
         // only that case returns the plain sum.
         if (!diff.isFinite() || !(diff.abs() < 200.0 * tolerance)) {
             // At depth 20 the current sum is returned as is, and isInfinite is set once the
-            // conjugate's real part of diff exceeds 1000 times the tolerance.
+            // modulus of diff exceeds 1000 times the tolerance.
             if (depth >= 20) {
                 SolveResult r = new SolveResult(sum);
                 if (!isInfinite && diff.norm().re > 1000.0 * tolerance) isInfinite = true;
@@ -431,7 +431,9 @@ public class AdaptiveSubdivider extends CurveSampler {
                 case 1:
                     // 加
                     SolveResult iLeft = parseRange(start, step.split - 1, unit);
+                    if (iLeft.isError()) return iLeft;
                     SolveResult iRight = parseRange(step.split + 1, end, unit);
+                    if (iRight.isError()) return iRight;
                     return new SolveResult(Complex.add(iLeft.value, iRight.value));
                 case 2:
                     // 正号 - 往后继续查找
@@ -439,35 +441,47 @@ public class AdaptiveSubdivider extends CurveSampler {
                 case 3:
                     // 减
                     SolveResult dLeft = parseRange(start, step.split - 1, unit);
+                    if (dLeft.isError()) return dLeft;
                     SolveResult dRight = parseRange(step.split + 1, end, unit);
+                    if (dRight.isError()) return dRight;
                     return new SolveResult(Complex.subtract(dLeft.value, dRight.value));
                 case 4:
                     // 取负号
                     SolveResult neginv = parseRange(start + 1, end, unit);
+                    if (neginv.isError()) return neginv;
                     return new SolveResult(Complex.negate(neginv.value));
                 case 5:
                     // 乘 *, •
                     SolveResult trunc = parseRange(start, step.split - 1, unit);
+                    if (trunc.isError()) return trunc;
                     SolveResult left = parseRange(step.split + 1, end, unit);
+                    if (left.isError()) return left;
                     return new SolveResult(Complex.multiply(trunc.value, left.value));
                 case 6:
                     // 除 /
                     SolveResult expm = parseRange(start, step.split - 1, unit);
+                    if (expm.isError()) return expm;
                     SolveResult right = parseRange(step.split + 1, end, unit);
+                    if (right.isError()) return right;
                     return new SolveResult(Complex.divide(expm.value, right.value));
                 case 7:
                     // 隐式乘
                     SolveResult left2 = parseRange(start, step.split - 1, unit);
+                    if (left2.isError()) return left2;
                     SolveResult right2 = parseRange(step.split, end, unit);
+                    if (right2.isError()) return right2;
                     return new SolveResult(Complex.multiply(left2.value, right2.value));
                 case 8:
                     // 乘方
                     SolveResult base = parseRange(start, step.split - 1, unit);
+                    if (base.isError()) return base;
                     SolveResult exponent = parseRange(step.split + 1, end, unit);
+                    if (exponent.isError()) return exponent;
                     return new SolveResult(Complex.pow(base.value, exponent.value));
                 case 9:
                     // 根号
                     SolveResult sqrt = parseRange(start + 1, end, unit);
+                    if (sqrt.isError()) return sqrt;
                     return new SolveResult(Complex.sqrt(sqrt.value));
                 case 11:
                     // 函数调用
@@ -541,8 +555,8 @@ public class AdaptiveSubdivider extends CurveSampler {
                                     map.put("\u03c6", "0.61803398875");
                                     map.put("\u03a6", "2.067833636E-15");
                                     map.put("me", "9.10938188E-31");
-                                    map.put("mn", "1.67262158E-27");
-                                    map.put("mp", "1.67492716E-27");
+                                    map.put("mn", "1.67492716E-27");
+                                    map.put("mp", "1.67262158E-27");
                                     map.put("K", "2.6854520010");
                                     map.put("false", "0");
                                     map.put("true", "1");
@@ -1571,8 +1585,8 @@ public class AdaptiveSubdivider extends CurveSampler {
                 Complex secant = Complex.subtract(z3,
                     Complex.divide(Complex.multiply(Complex.subtract(z3, prev), z2), Complex.subtract(z2, z1)));
                 z1 = z2;
-                // Scaling by a real shrinkage only; the terms times 0 leave the value unchanged.
-                Complex next = new Complex(secant.re * shrinkage - secant.im * 0, secant.im * shrinkage + secant.re * 0);
+                // The step from z3 is scaled by the real shrinkage.
+                Complex next = new Complex(z3.re + (secant.re - z3.re) * shrinkage, z3.im + (secant.im - z3.im) * shrinkage);
                 double distance = Complex.subtract(z3, next).abs();
                 list.add(next);
 
@@ -1584,14 +1598,12 @@ public class AdaptiveSubdivider extends CurveSampler {
                   } else {
                     ++q;
                   }
-                  // bestIndex is set at k = 1 on the first comparison, since delta starts at
-                  // 1e200, so list.get never sees -1.
+                  // bestIndex stays -1 while no step was finite, and delta then stays 1e200.
                   if (!next.isFinite() || q > 20) {
-                    Complex closest = list.get(bestIndex);
                     // Accept the closest point only when its step is at most 1e-20 and the last
                     // residual is at most 1e-18.
                     if (!(delta > 1e-20) && !(c.abs() > 1e-18)) {
-                      answer = new SolveResult(closest);
+                      answer = new SolveResult(list.get(bestIndex));
                     }
                     break;
                   }
@@ -1878,14 +1890,15 @@ public class AdaptiveSubdivider extends CurveSampler {
         if (a.im != 0.0 || b.im != 0.0) return new SolveResult(3);
         double x = a.re;
         double y = b.re;
-        // Repeated subtraction in place of a modulo, e.g. (12, 18) to (12, 6) to (6, 6), giving 6.
+        // Each step takes the larger one down by whole multiples of the smaller while it stays
+        // above zero, e.g. (12, 18) to (12, 6) to (6, 6), giving 6.
         // Each step checks running so a long run can be cancelled.
         while (x != y) {
             if (!running) return new SolveResult(2);
             if (x > y) {
-                x -= y;
+                x = (x - 1) % y + 1;
             } else {
-                y -= x;
+                y = (y - 1) % x + 1;
             }
         }
         return new SolveResult(new Complex(x));

@@ -1,9 +1,10 @@
 package app.cache.layout;
 
 /**
- * The result of an evaluation step: a value, or a code. Codes: 0 a value (or a message with no
- * value), -1 no result found, 1 an error with a message, 2 cancelled, 3 an argument that must be
- * real, 4 a value too large to compute. The output base and precision are shared settings.
+ * The result of an evaluation step: a value, or a code whose value is NaN. Codes: 0 a value (or a
+ * message with no value), -1 no result found, 1 an error with a message, 2 cancelled, 3 an
+ * argument that must be real, 4 a value too large to compute. The output base and precision are
+ * shared settings.
  */
 public class SolveResult {
     public static final int maxPrecision = 15;
@@ -17,7 +18,7 @@ public class SolveResult {
 
     public SolveResult(int code) {
         this.code = code;
-        this.value = new Complex();
+        this.value = new Complex(Double.NaN, Double.NaN);
         this.value.errorCode = code;
     }
 

@@ -153,12 +153,14 @@ public class CalculatorPresenter {
 		String string = null;
 		if (value != null) {
 			// Lifts the minimum only for this call so typed trailing zeros show, then puts it back
-			// because the format is shared.
+			// (and the maximum, which a higher minimum raises) because the format is shared.
 			if (decimalPlaces > 0 && numberFormat.getMinimumFractionDigits() < decimalPlaces) {
 				int oldMin = numberFormat.getMinimumFractionDigits();
+				int oldMax = numberFormat.getMaximumFractionDigits();
 				numberFormat.setMinimumFractionDigits(decimalPlaces);
 				string = numberFormat.format(value);
 				numberFormat.setMinimumFractionDigits(oldMin);
+				numberFormat.setMaximumFractionDigits(oldMax);
 			} else if (decimalPlaces == 0 && numberFormat.getMinimumFractionDigits() == 0) {
 				if (numberFormat instanceof DecimalFormat) {
 					DecimalFormat format = (DecimalFormat) numberFormat;

@@ -53,8 +53,8 @@ public class ScienceCalcPresenter {
     public String clickeds = "";
     public String clicked = "";
     /**
-     * Set by "!" when its operand has three or more characters, and checked only at "=".
-     * clearOrDel resets it.
+     * Set by "!" when its operand has three or more characters, and checked only at "=", which
+     * resets it, as clearOrDel does.
      */
     public boolean isOverflow = false;
     /**
@@ -81,7 +81,7 @@ public class ScienceCalcPresenter {
                     }
                     BigDecimal bigDecimal = new BigDecimal(strResult[0]);
                     clicked = numberFormat.format(bigDecimal);
-                    clickeds = clicked.replaceAll(",", "");
+                    clickeds = bigDecimal.toPlainString();
                     //负数显示时加括号
                     if (Double.parseDouble(clickeds) < 0.0) {
                         clicked = "(" + clicked + ")";
@@ -96,15 +96,16 @@ public class ScienceCalcPresenter {
                 break;
             case ".":
                 // The point is added to the typed number when there is one. Otherwise it goes on
-                // the formula, but only if the formula has no point anywhere.
+                // the formula, but only if no operator is pending and the formula has no point
+                // anywhere.
                 if (!clicked.isEmpty() && !clicked.contains(".")) {
                     clicked += ".";
                     clickeds += str;
-                } else if (!formula.isEmpty() && !formula.contains(".")) {
+                } else if (opAdd.isEmpty() && !formula.isEmpty() && !formula.contains(".")) {
                     formula += ".";
                     formulaEn += ".";
                 }
-                listener.onCurrentValue(formula + clicked);
+                listener.onCurrentValue(formula + opAdd + clicked);
                 break;
             case "π":
             case "e":
@@ -172,6 +173,7 @@ public class ScienceCalcPresenter {
                     //函数处理 √ ^；三角；反三角
                     try {
                         if (isOverflow) {
+                            isOverflow = false;
                             listener.onCurrentValue("值太大了，超出范围");
                             listener.onEqualResult("值太大了，超出范围");
                         } else {
@@ -199,6 +201,7 @@ public class ScienceCalcPresenter {
                                     // from the result.
                                     if (strResult[0].contains("E")) {//数字太大 指数形式
                                         formula = strResult[0];
+                                        formulaEn = strResult[0];
                                         listener.onCurrentValue(strResult[0]);
                                         listener.onEqualResult(strResult[0]);
                                     } else if (strResult[0].contains("值太大了，超出范围")) {
@@ -250,7 +253,7 @@ public class ScienceCalcPresenter {
                             !strResult[0].equals("-Infinity")) {
                         BigDecimal bigDecimal = new BigDecimal(strResult[0]);
                         clicked = numberFormat.format(bigDecimal);
-                        clickeds = clicked.replaceAll(",", "");
+                        clickeds = bigDecimal.toPlainString();
                         listener.onCurrentValue(formula + clicked);
                         break;
                     }
@@ -338,6 +341,12 @@ public class ScienceCalcPresenter {
             listener.onCurrentValue("");
             listener.onExpression(expression);
         } else if (keyCode == backSpaceKeyCode) {
+            // "3√(" on the display is "cbrt(" for the evaluator: both are first cut to their "(",
+            // so that the steps below remove the same function from both.
+            if (clicked.isEmpty() && formula.endsWith("3√(") && formulaEn.endsWith("cbrt(")) {
+                formula = formula.substring(0, formula.length() - 3) + "(";
+                formulaEn = formulaEn.substring(0, formulaEn.length() - 5) + "(";
+            }
             if (!clicked.isEmpty()) {
                 clicked = clicked.substring(0, clicked.length() - 1);
             } else if (!formula.isEmpty()) {
@@ -352,7 +361,7 @@ public class ScienceCalcPresenter {
                             formula = "";
                             break;
                         } else {
-                            if (!formula.substring(i - 1, i).matches("[0-9.]")) {
+                            if (!formula.substring(i - 1, i).matches("[0-9.,]")) {
                                 clicked = formula.substring(i, formula.length() - 1);
                                 formula = formula.substring(0, i);
                                 break;
@@ -360,7 +369,8 @@ public class ScienceCalcPresenter {
                         }
                     }
                 } else {
-                    formula = formula.substring(0, formula.length() - 1);
+                    // A grouping comma left at the end goes with the digit after it.
+                    formula = formula.substring(0, formula.length() - 1).replaceAll(",$", "");
                 }
             }
             // The same rule is applied separately to the raw pair, so clickeds and formulaEn

@@ -10,6 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.NumberFormat;
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class ScienceCalcPresenterTest extends AppTestSupport {
     private final ScienceCalcPresenter presenter = new ScienceCalcPresenter();
@@ -49,6 +52,36 @@ public class ScienceCalcPresenterTest extends AppTestSupport {
     }
 
     @Test
+    public void equalsUsesUpTheOverflowAndContinuesFromAnExponentResult() {
+        assertEquals("值太大了，超出范围", press("1", "0", "0", "!", "="));
+        presenter.onKeyPressed("2");
+        presenter.onKeyPressed("=");
+        assertEquals("2", result);
+        assertEquals("1.0E20", press("1", "0", "^", "2", "0", "="));
+        presenter.onKeyPressed("^");
+        presenter.onKeyPressed("2");
+        presenter.onKeyPressed("=");
+        assertEquals("1.0E40", result);
+    }
+
+    @Test
+    public void editingKeepsTheDisplayAndTheEvaluatorInStep() {
+        press("5", "+", ".", "3");
+        assertEquals("5+3", current);
+        press("2", "+", "3√");
+        presenter.clearOrDel(presenter.backSpaceKeyCode);
+        presenter.onKeyPressed("2");
+        presenter.onKeyPressed("=");
+        assertEquals("4", result);
+        press("1", "2", "3", "4", "=", "+");
+        presenter.clearOrDel(presenter.backSpaceKeyCode);
+        presenter.onKeyPressed("5");
+        assertEquals("12,345", current);
+        presenter.numberFormat = NumberFormat.getInstance(Locale.GERMANY);
+        assertEquals("-1.233", press("1", "2", "3", "4", "+/-", "+", "1", "="));
+    }
+
+    @Test
     public void otherFunctions() {
         presenter.onKeyPressed("Radians");
         assertEquals("1", press("sin", "π", "÷", "2", "="));
@@ -70,6 +103,8 @@ public class ScienceCalcPresenterTest extends AppTestSupport {
         assertEquals("值太大了，超出范围", Evaluator.evaluate("100!")[0]);
         assertEquals("NaN", Evaluator.evaluate("ln(0)-ln(0)")[0]);
         assertEquals("true", Evaluator.evaluate("1+")[1]);
+        assertEquals("阶乘只能作用于自然数", Evaluator.evaluate("sum((2-x)!+1,1,3)")[0]);
+        assertEquals("寻找函数零点 x^2+1 失败", Evaluator.evaluate("fzero(x^2+1,1)")[0]);
     }
 
     @Test
@@ -77,9 +112,11 @@ public class ScienceCalcPresenterTest extends AppTestSupport {
         assertEquals("0.5", Evaluator.evaluate("integ(x,0,1)")[0]);
         assertEquals("1", Evaluator.evaluate("lim(sin(x)/x,0)")[0]);
         assertEquals("2", Evaluator.evaluate("fzero(x^2-4,1)")[0]);
+        assertEquals(8.0, Double.parseDouble(Evaluator.evaluate("re(fzero(x^(1/3)-2,1))")[0]), 1e-9);
         assertEquals(6.0, Double.parseDouble(Evaluator.evaluate("re(diff(x^2,3))")[0]), 1e-6);
         assertEquals("55", Evaluator.evaluate("sum(x,1,10)")[0]);
         assertEquals("6", Evaluator.evaluate("gcd(12,18)")[0]);
+        assertEquals("1.67492716E-27", Evaluator.evaluate("mn")[0]);
         assertEquals("12", Evaluator.evaluate("lcm(4,6)")[0]);
         assertEquals("10", Evaluator.evaluate("comb(5,2)")[0]);
         assertEquals("5", Evaluator.evaluate("prime(3)")[0]);
