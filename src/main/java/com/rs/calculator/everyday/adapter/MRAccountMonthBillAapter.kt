@@ -20,6 +20,12 @@ class MRAccountMonthBillAapter(data: MutableList<HomeSection>) :
         R.layout.item_account_month_bill, R.layout.t_emply, data
     ) {
 
+    // Registers the delete button for child clicks before any row holder is created, so every
+    // holder gets the click listener; the listener is set on the adapter.
+    init {
+        addChildClickViewIds(R.id.iv_delete)
+    }
+
     /**
      * Binds one bill row; the header layout is bound separately in convertHeader, so
      * item.userAccountBook is assumed non-null here.
@@ -94,9 +100,6 @@ class MRAccountMonthBillAapter(data: MutableList<HomeSection>) :
         }
         // The resource id is loaded through Glide so recycled rows replace any previous image.
         Glide.with(context).load(default).into(iv_icon)
-        // Registers the delete button for child clicks on every bind; the listener is set on the
-        // adapter.
-        addChildClickViewIds(R.id.iv_delete)
     }
 
     /**

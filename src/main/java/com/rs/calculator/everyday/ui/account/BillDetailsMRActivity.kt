@@ -134,6 +134,7 @@ class BillDetailsMRActivity : BaseMRActivity() {
                             // The whole list is written back, including months that were not
                             // touched, because the stored value is replaced as one unit.
                             SharedPreUtils.getInstance().setDataList("billInfoList", infoDateList)
+                            if (!flag) return
                             ToastUtils.showShort("删除成功")
                             finish()
                         }

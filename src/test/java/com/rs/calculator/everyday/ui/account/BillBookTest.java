@@ -78,6 +78,8 @@ public class BillBookTest extends AppTestSupport {
         assertEquals("-12.5", text(list.findViewHolderForAdapterPosition(2).itemView, R.id.home_bill_money));
         assertEquals(View.GONE, host.findViewById(R.id.ll_empty).getVisibility());
 
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete).performClick();
+        assertNotNull("the first bill row's delete asks too", ShadowDialog.getLatestDialog());
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.rs.calculator.everyday.ui.convert;
 
 import static org.junit.Assert.*;
 
+import com.rs.calculator.everyday.ui.convert.base.SysConvert;
 import com.rs.calculator.everyday.util.MoneyUtil;
 import org.junit.Test;
 
@@ -14,5 +15,10 @@ public class ConversionRulesTest {
         assertEquals("壹亿零壹元", MoneyUtil.toChinese("100000001"));
         assertEquals("壹元零伍分", MoneyUtil.toChinese("1.05"));
         assertEquals("壹拾元", MoneyUtil.toChinese("10."));
+    }
+
+    @Test
+    public void baseOfANumberWithNoIntegerDigits() {
+        assertEquals(SysConvert.Convert(10, 2, "0.5"), SysConvert.Convert(10, 2, ".5"));
     }
 }

@@ -20,6 +20,8 @@ import com.rs.calculator.everyday.ui.convert.mortgage.MortgageResultMRActivity;
 import com.rs.calculator.everyday.ui.convert.rate.ExchangeRateMRActivity;
 import com.rs.calculator.everyday.ui.convert.rate.SelectCurrencyMRActivity;
 import com.rs.calculator.everyday.ui.convert.tax.CalTaxTools;
+import com.rs.calculator.everyday.ui.convert.tax.CityItem;
+import app.calc.core.input.ButtonSet;
 import com.rs.calculator.everyday.ui.convert.tax.TaxMRActivity;
 import com.rs.calculator.everyday.ui.convert.tax.TaxSalaryResultMRActivity;
 import com.rs.calculator.everyday.ui.convert.unit.UnitConversionMRActivity;
@@ -50,6 +52,15 @@ public class ConvertersPartTwoTest extends AppTestSupport {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static void pull(View refresh) {
+        long t = android.os.SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 600; y += 40) {
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
     @Test
@@ -124,6 +135,11 @@ public class ConvertersPartTwoTest extends AppTestSupport {
         assertEquals("1200.00", text(result, R.id.tv_total_personal_provident_fund));
         assertEquals("82.50", text(result, R.id.tv_incomeTax));
         assertEquals("7667.50", text(result, R.id.tv_hand_salary));
+
+        TaxMRActivity higher = Robolectric.buildActivity(TaxMRActivity.class).setup().get();
+        fill(higher, R.id.et_income, "20000");
+        higher.findViewById(R.id.bt_calculate).performClick();
+        assertEquals("monthly brackets: 10500 taxable", "840.00", text(follow(higher, TaxSalaryResultMRActivity.class), R.id.tv_incomeTax));
     }
 
     @Test
@@ -149,18 +165,19 @@ public class ConvertersPartTwoTest extends AppTestSupport {
             RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
             assertTrue(request.getBody().readUtf8().contains("currency=USD"));
 
-            server.enqueue(new MockResponse().setBody(rates));
-            View refresh = screen.findViewById(R.id.refreshLayout);
-            long t = android.os.SystemClock.uptimeMillis();
-            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
-            for (int y = 40; y <= 600; y += 40) {
-                refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
-            }
-            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
-            SmartRefreshLayout layout = (SmartRefreshLayout) refresh;
+            server.enqueue(new MockResponse().setBody(rates.replace("}}}}", "},\"EUR\":{\"name\":\"欧元\",\"rate\":\"0.9\",\"updatetime\":\"2026-12-12\"}}}}")));
+            SmartRefreshLayout layout = screen.findViewById(R.id.refreshLayout);
+            pull(layout);
             waitFor(() -> server.getRequestCount() == 2 && layout.getState() == RefreshState.None);
             assertEquals("pulling fetches again", 2, server.getRequestCount());
             assertEquals(RefreshState.None, layout.getState());
+            assertEquals("90.00", text(screen, R.id.tv_amount_three));
+
+            server.enqueue(new MockResponse().setResponseCode(500));
+            pull(layout);
+            waitFor(() -> server.getRequestCount() == 3 && layout.getState() == RefreshState.None);
+            assertEquals("a failed fetch stops the spinner", RefreshState.None, layout.getState());
+            assertEquals("请检查网络是否连接!", ShadowToast.getTextOfLatestToast());
 
             Intent pick = new Intent(screen, SelectCurrencyMRActivity.class);
             SelectCurrencyMRActivity list = Robolectric.buildActivity(SelectCurrencyMRActivity.class, pick).setup().get();
@@ -172,6 +189,15 @@ public class ConvertersPartTwoTest extends AppTestSupport {
             shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
             assertEquals("USD", text(screen, R.id.tv_currency_two));
             assertEquals("100.00", text(screen, R.id.tv_amount_two));
+
+            server.enqueue(new MockResponse().setResponseCode(500));
+            screen.findViewById(R.id.ll_unit_one).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("CurrencyBean", new CityItem(0, "★CNY", "人民币", "", "人民币")));
+            waitFor(() -> server.getRequestCount() == 4);
+            screen.findViewById(ButtonSet.CALCULATOR.buttonIds[5]).performClick();
+            assertEquals("no USD-based rate for a CNY base", "汇率换算不支持", text(screen, R.id.tv_amount_three));
+            ShadowToast.reset();
 
             ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(network).setActiveNetworkInfo(null);

@@ -10,9 +10,9 @@ public class SysConvert {
         if(str.contains(".")){
             str_for_integer=str.substring(0, str.indexOf("."));
         }
-        // Parses only the part before the point in base "before"; the fraction is converted
-        // separately below.
-        BigInteger bi = new BigInteger(str_for_integer, before);// 转换为BigInteger类型
+        // Parses only the part before the point in base "before" (none before the point reads as
+        // 0); the fraction is converted separately below.
+        BigInteger bi = new BigInteger(str_for_integer.isEmpty() ? "0" : str_for_integer, before);// 转换为BigInteger类型
         String str_integer=bi.toString(after).toUpperCase();
         if(str.contains(".")){
             // Prefixes "0" so the fraction reads as "0.xxx", the shape the helper expects with

@@ -64,9 +64,8 @@ class BMICalculatorMRActivity : BaseMRActivity() {
                     Toast.makeText(this@BMICalculatorMRActivity, "请输入正常的身高！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                // A weight of 0 passes this check and gives BMI 0.00, which falls in the first
-                // branch with no offset.
-                if (findViewById<EditText>(R.id.et_weight).text.toString().toDouble() < 0 ||
+                // A weight of 0 is rejected as well.
+                if (findViewById<EditText>(R.id.et_weight).text.toString().toDouble() <= 0 ||
                         findViewById<EditText>(R.id.et_weight).text.toString().toDouble() > 300) {
                     Toast.makeText(this@BMICalculatorMRActivity, "请输入正常的体重！", Toast.LENGTH_SHORT).show()
                     return

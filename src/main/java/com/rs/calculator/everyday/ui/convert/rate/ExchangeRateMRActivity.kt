@@ -130,6 +130,7 @@ class ExchangeRateMRActivity:BaseMRActivity() {
                 // rows are not recomputed.
                 if (rate.msg != "ok"){
                     LogUtils.e(rate.msg)
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     return@launch
                 }
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -143,6 +144,9 @@ class ExchangeRateMRActivity:BaseMRActivity() {
                 // Recomputes both target rows at once, so they match the newly fetched rates.
                 toRateResult()
             } catch (e: Exception) {
+                // A failed request ends the pull-to-refresh indicator too, and says so.
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                Toast.makeText(this@ExchangeRateMRActivity, "请检查网络是否连接!", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -231,8 +235,9 @@ class ExchangeRateMRActivity:BaseMRActivity() {
                         }
                         findViewById<TextView>(R.id.tv_name).text = bean.chinese
                         ListUtils.loadImage(this, Uri.parse(bean.imageUrl),findViewById(R.id.iv_country_img))
-                        // A new base currency makes the old rates invalid, so it triggers a new
-                        // fetch instead of a local recompute.
+                        // A new base currency makes the old rates invalid, so they are dropped and
+                        // it triggers a new fetch instead of a local recompute.
+                        resultMap = null
                         getRateList()
                     }
                 }

@@ -38,6 +38,11 @@ public class CityItem implements AdaptiveSubdivider, Serializable {
             return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public String getChinese() {
         return chinese;
     }

@@ -19,7 +19,7 @@ class TaxSalaryResultMRActivity : BaseMRActivity() {
         /**
          * The bean is held in a static field rather than put in the Intent, so it must be set
          * through actionStart before the activity starts. If the process is recreated while this
-         * screen is showing, the field is null and initZsData fails at the first taxBean!!.
+         * screen is showing, the field is null and the screen closes.
          */
         private var taxBean: TaxBean? = null
         fun actionStart(activity: Activity, taxBean: TaxBean) {
@@ -48,6 +48,10 @@ class TaxSalaryResultMRActivity : BaseMRActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initZsData() {
+        if (taxBean == null) {
+            finish()
+            return
+        }
         // preTaxIncome must be a non-empty numeric string. BigDecimal(String) throws on empty or
         // non-numeric input, even though agreementBase below treats an empty value as 0.0.
         val honestSalary = BigDecimal(taxBean!!.preTaxIncome).setScale(2, BigDecimal.ROUND_HALF_UP)//税前收入
@@ -89,7 +93,7 @@ class TaxSalaryResultMRActivity : BaseMRActivity() {
         val threshold = BigDecimal(5000) //扣除起征点
         // Taxable amount = pre-tax income minus personal five-insurance, personal provident fund,
         // the special deduction and the 5000 threshold. Example: 20000 - 1500 - 1000 - 2000 - 5000
-        // = 10500. It is passed to taxAwards as is, with no annualising.
+        // = 10500. taxAwards takes it annualised (times 12), and the tax is a twelfth of its result.
         val unallocated = honestSalary.subtract(personalSecurity).subtract(personalFund).subtract(totalDeduction).subtract(threshold)//待插入个税列
 
         //个人所得税
@@ -99,7 +103,7 @@ class TaxSalaryResultMRActivity : BaseMRActivity() {
         if (unallocated.toDouble() <= 0) {
             incometax = BigDecimal.ZERO
         } else {
-            incometax = taxAwards(unallocated)//个税计算结果
+            incometax = taxAwards(unallocated.multiply(BigDecimal(12))).divide(BigDecimal(12), 2, BigDecimal.ROUND_HALF_UP)//个税计算结果
         }
         findViewById<TextView>(R.id.tv_incomeTax).text =
             incometax.setScale(2, BigDecimal.ROUND_HALF_UP).toString()
