@@ -7,4 +7,6 @@ public interface ImageProxy {
     }
 
     ImageInfo getImageInfo();
+
+    void close();
 }

@@ -143,6 +143,7 @@ object OaidHelper {
                             (manager.lock as Object).wait(3000L)
                         } catch (e: InterruptedException) {
                             e.printStackTrace()
+                            Thread.currentThread().interrupt()
                         }
                     }
                 }

@@ -75,7 +75,7 @@ class MRMyApplication : Application(), LifecycleObserver, Application.ActivityLi
                 FileReader(
                     File("/proc/self/cmdline")
                 )
-            ).readLine()
+            ).use { it.readLine() }
             text = text.trim { it <= ' ' }
             processName = text
         } catch (e: Exception) {

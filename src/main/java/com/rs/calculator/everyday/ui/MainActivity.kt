@@ -51,6 +51,8 @@ class MainActivity : BaseMRActivity() {
         // Registered here and unregistered in onDestroy, so events reach only a live activity.
         EventBus.getDefault().register(this)
         loadTime = System.currentTimeMillis()
+        // Tab fragments the system restored are removed, so the screen starts afresh on the home tab.
+        supportFragmentManager.fragments.filter { it.id == R.id.fl_content }.forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         // 创建Fragment对象
         if (homeFragment == null) {
 

@@ -44,9 +44,9 @@ class QMHomeMRFragment : BaseMRFragment() {
     }
 
     private fun selectBasic() {
-        // The transaction uses the activity's fragment manager, so the calculator fragments are
-        // managed at activity level.
-        val fragmentManager = activity!!.supportFragmentManager
+        // The calculator fragments are this fragment's children, as their container is in its view,
+        // so they are restored and removed with it.
+        val fragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         // The order is hide both, reset both tabs, then show one. This leaves exactly one
         // calculator visible and one tab highlighted.
@@ -66,7 +66,7 @@ class QMHomeMRFragment : BaseMRFragment() {
     }
 
     private fun selectScience() {
-        val fragmentManager = activity!!.supportFragmentManager
+        val fragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         hideFragment(transaction)
         updateDefault()

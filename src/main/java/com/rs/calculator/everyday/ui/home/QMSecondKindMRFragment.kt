@@ -11,10 +11,12 @@ import app.calc.core.input.ScienceCalcPresenter
 import app.calc.core.input.SoundVibrator
 
 /**
- * The second page of function keys. Like QMFirstKindMRFragment, the engine and handler are supplied
- * by the caller; this fragment only forwards key presses to them.
+ * The second page of function keys. Like QMFirstKindMRFragment, the engine and handler are those of
+ * the scientific calculator holding this page; this fragment only forwards key presses to them.
  */
-class QMSecondKindMRFragment(private val presenter: ScienceCalcPresenter, private val mHandler: Handler) : BaseMRFragment(), View.OnClickListener {
+class QMSecondKindMRFragment : BaseMRFragment(), View.OnClickListener {
+    private val presenter: ScienceCalcPresenter get() = (parentFragment as ScienceCalcMRFragmentZs).presenter
+    private val mHandler: Handler get() = (parentFragment as ScienceCalcMRFragmentZs).handler
     override fun setLayoutResId(): Int {
         return R.layout.qm_fragment_second_kind_layout
     }

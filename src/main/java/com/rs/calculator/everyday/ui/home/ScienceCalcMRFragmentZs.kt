@@ -18,7 +18,7 @@ import com.rs.calculator.everyday.bean.History
  */
 class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
     private var inverse = false
-    private val handler = object : Handler(Looper.getMainLooper()) {
+    val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: android.os.Message) {
             if (msg.what == MESSAGEID) currentValue = false
         }
@@ -40,7 +40,7 @@ class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
     override fun initView() {
         super.initView()
         val pager = requireView().findViewById<ViewPager>(R.id.vp_function)
-        pager.adapter = MyAdapter(requireContext(), childFragmentManager, listOf(QMFirstKindMRFragment(presenter, handler), QMSecondKindMRFragment(presenter, handler)))
+        pager.adapter = MyAdapter(requireContext(), childFragmentManager, listOf(QMFirstKindMRFragment(), QMSecondKindMRFragment()))
         val angle = requireView().findViewById<TextView>(R.id.tv_angle)
         // The engine's angle unit is shared; a new screen sets it to the unit its label shows.
         presenter.onKeyPressed(presenter.bPrecisionSetting)

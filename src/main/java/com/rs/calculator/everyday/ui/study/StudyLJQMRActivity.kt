@@ -116,11 +116,11 @@ class StudyLJQMRActivity : BaseMRActivity() {
                 .setTargetRotation(rotation)
                 .build()
 
-            // The analyzer only reads the rotation and never calls imageProxy.close(), so after
-            // the first frame no further frames are delivered.
+            // The analyzer only reads the rotation, then closes the frame so the next one comes.
             imageAnalysis.setAnalyzer(cameraExecutor, ImageAnalysis.Analyzer { imageProxy: ImageProxy ->
                 val imageInfo = imageProxy.imageInfo
                 imageInfo.rotationDegrees
+                imageProxy.close()
             })
 
             // Every use case is unbound first, because binding the same use cases again without
@@ -161,6 +161,11 @@ class StudyLJQMRActivity : BaseMRActivity() {
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exception: ImageCaptureException) {
                     exception.printStackTrace()
+                    // The button goes back to the live preview's state.
+                    runOnUiThread {
+                        type = 0
+                        findViewById<Button>(R.id.bt_down).text = "锁定"
+                    }
                 }
 
                 //保存成功后
@@ -207,10 +212,12 @@ class StudyLJQMRActivity : BaseMRActivity() {
                 // type 0 means live preview, button shows "锁定"; type 1 means a still is shown,
                 // button shows "重新测量". Each click flips the state.
                 if (type == 0) {
+                    // A tap before the camera is bound is ignored.
+                    if (imageCapture == null) return
                     type = 1
                     findViewById<Button>(R.id.bt_down).text = "重新测量"
-                    // type switches to 1 before the capture finishes; if onError fires, the
-                    // preview keeps running while the button already offers re-measure.
+                    // type switches to 1 before the capture finishes; if onError fires, it goes
+                    // back to 0.
                     takePicture()
                 } else {
                     type = 0

@@ -224,9 +224,9 @@ class ReminderJkMRActivity : BaseMRActivity() {
         isAlarmReminder = alarmId != 0
 
         if (isAlarmReminder) {
-            // An unknown id returns before the timeout, buttons, sound and receiver are set up, so
-            // headsetPlugReceiver stays uninitialized and onDestroy's unregister throws.
-            val find = AlarmClockUtils.getAlarmWithId(alarmId) ?: return
+            // An unknown id closes the screen before the timeout, buttons, sound and receiver are
+            // set up, so onDestroy unregisters headsetPlugReceiver only once it exists.
+            val find = AlarmClockUtils.getAlarmWithId(alarmId) ?: return finish()
             alarm = find
         }
 
@@ -280,13 +280,15 @@ class ReminderJkMRActivity : BaseMRActivity() {
     }
 
     /**
-     * Pending timeout callbacks are cleared so closeAlarm cannot run on a finished activity.
+     * Pending timeout callbacks are cleared so closeAlarm cannot run on a finished activity, and
+     * the wake lock taken in initViewZs is released.
      */
     override fun onDestroy() {
         super.onDestroy()
         maxReminderDurationHandler.removeCallbacksAndMessages(null)
-        unregisterReceiver(headsetPlugReceiver)
+        if (::headsetPlugReceiver.isInitialized) unregisterReceiver(headsetPlugReceiver)
         destroyEffects()
+        if (mWakeLock?.isHeld == true) mWakeLock!!.release()
     }
 
     inner  class HeadsetPlugReceiver : BroadcastReceiver() {

@@ -261,6 +261,7 @@ class TimerMRFragment : BaseMRFragment() {
             tv_pop_edit?.visibility = View.VISIBLE
             tv_pop_edit?.text = "编辑"
             timerAdapter?.setEditTimer(false)
+            isEdit = true
         }
         // Sorting happens after the trim, so the comparator orders only the entries already chosen
         // for display.

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -211,6 +212,18 @@ public class StartAndMainScreenTest extends AppTestSupport {
         idle();
         assertEquals("Radians", ((TextView) visible(again, R.id.tv_angle)).getText().toString());
         assertEquals("a new screen's engine follows its label", 2, Complex.angleMode);
+
+        ActivityController<MainActivity> recreating = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        tap(recreating.get(), R.id.tv_science);
+        idle();
+        MainActivity recreated = recreating.recreate().get();
+        idle();
+        assertEquals("only the new home tab in a container, nothing left from before", 1, recreated.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() != 0).count());
+        tap(recreated, R.id.tv_science);
+        idle();
+        tap(recreated, R.id.calc_btn_clear, R.id.calc_btn_lg, R.id.btn_num_1, R.id.btn_num_0, R.id.calc_btn_equal);
+        assertEquals("1", ((TextView) visible(recreated, R.id.tv_current)).getText().toString());
     }
 
     @Test

@@ -76,6 +76,10 @@ public class StudyTest extends AppTestSupport {
 
     @Test
     public void protractorLocksAPicture() throws Exception {
+        Button early = Robolectric.buildActivity(StudyLJQMRActivity.class).create().get().findViewById(R.id.bt_down);
+        early.performClick();
+        assertEquals("a tap before the camera is ready is ignored", "锁定", early.getText().toString());
+
         StudyLJQMRActivity screen = Robolectric.buildActivity(StudyLJQMRActivity.class).setup().get();
         Button lock = screen.findViewById(R.id.bt_down);
         lock.performClick();

@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +57,14 @@ public class ReminderJkMRActivityTest extends AppTestSupport {
         ReminderJkMRActivity untouched = open(new Intent());
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.MINUTES);
         assertTrue("closed after three minutes", untouched.isFinishing());
+    }
+
+    @Test
+    public void reminderOfAnAlarmNoLongerStoredCloses() {
+        ActivityController<ReminderJkMRActivity> gone = Robolectric.buildActivity(ReminderJkMRActivity.class, new Intent().putExtra("alarm_id", 99)).setup();
+        assertTrue(gone.get().isFinishing());
+        gone.destroy();
+        assertFalse("the screen's wake lock is released", ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

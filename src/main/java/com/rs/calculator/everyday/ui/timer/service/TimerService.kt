@@ -28,9 +28,9 @@ class TimerService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The id is the current millis modulo 10000, so it falls between 0 and 9999. A call at
-            // 1712345678901 ms gives 8901. Two starts can land on the same id.
-            val notiId = (System.currentTimeMillis() % 10000).toInt()
+            // The id is the current millis modulo 10000 plus 1, so it falls between 1 and 10000 (0
+            // is refused). A call at 1712345678901 ms gives 8902. Two starts can land on the same id.
+            val notiId = (System.currentTimeMillis() % 10000).toInt() + 1
             // Recreating an existing channel with the same id is harmless, so doing this on every
             // start is fine.
             val mChannel = NotificationChannel("Notifa", "timer_news", NotificationManager.IMPORTANCE_HIGH)
@@ -208,12 +208,13 @@ class TimerService : Service() {
 
 
     /**
-     * On O and later, this only removes the foreground state and its notification. The service
-     * itself keeps running until something else stops it. Below O, it calls stopSelf.
+     * On O and later, this removes the foreground state and its notification, then stops the
+     * service. Below O, it calls stopSelf.
      */
     private fun stopService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true)
+            stopSelf()
         } else {
             stopSelf()
         }

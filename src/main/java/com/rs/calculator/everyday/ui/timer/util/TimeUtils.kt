@@ -22,9 +22,9 @@ object TimeUtils {
         val passedrefTime = getPassedSeconds()
         val refTime = getZoneSeconds(zone)
 
-        // An earlier weekday in the target zone is read as yesterday; across the Sunday/Monday
-        // boundary this order does not hold.
-        if (week < date) {
+        // The target zone's weekday one before ours (modulo 7, so Sunday is before Monday) is
+        // yesterday, the same one today, any other tomorrow.
+        if ((week - date + 7) % 7 == 6) {
             // Both values are local seconds since the epoch, so their difference is the zone
             // offset; % 24 keeps only the hour part.
             val dd = (abs(refTime - passedrefTime) / 3600) % 24
