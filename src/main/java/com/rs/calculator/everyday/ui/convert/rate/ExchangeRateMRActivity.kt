@@ -126,14 +126,13 @@ class ExchangeRateMRActivity:BaseMRActivity() {
                 // The argument 2 is passed to RetrofitClient as it stands.
                 val service = RetrofitClient(2)
                 val rate = service.service.postSingleRate(map)
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 // On any reply other than "ok", resultMap keeps its earlier contents and the other
                 // rows are not recomputed.
                 if (rate.msg != "ok"){
                     LogUtils.e(rate.msg)
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     return@launch
                 }
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 findViewById<TextView>(R.id.tv_update_time).text = "更新时间："+DateUtil.dateToStr(
                     Date(), "MM.dd HH:mm:ss"
                 )

@@ -208,16 +208,14 @@ class TimerService : Service() {
 
 
     /**
-     * On O and later, this removes the foreground state and its notification, then stops the
-     * service. Below O, it calls stopSelf.
+     * On O and later, this first removes the foreground state and its notification; then the
+     * service stops itself.
      */
     private fun stopService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true)
-            stopSelf()
-        } else {
-            stopSelf()
         }
+        stopSelf()
     }
 
     override fun onBind(intent: Intent?): IBinder? {
