@@ -1,6 +1,6 @@
 package app.calc.core.input.eval;
 
-import app.cache.layout.AdaptiveSubdivider;
+import app.cache.layout.ExpressionEvaluator;
 import app.cache.layout.SolveResult;
 
 /**
@@ -9,7 +9,7 @@ import app.cache.layout.SolveResult;
  */
 public class Evaluator {
     public static String[] evaluate(String expression) {
-        SolveResult result = new AdaptiveSubdivider(expression).solve();
+        SolveResult result = new ExpressionEvaluator(expression).solve();
         String message = result.value.message;
         if (message != null) {
             return new String[]{message, "true"};

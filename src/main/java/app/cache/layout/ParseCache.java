@@ -3,7 +3,7 @@ package app.cache.layout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CurveSampler {
+public class ParseCache {
 
     public int[] depth;
 

@@ -9,11 +9,11 @@ import common.util.ListUtils;
 
 /**
  * The expression evaluator: the constructor scans the brackets of the text, solve() parses and
- * evaluates it with complex arithmetic, and the functions of EmptyHolderC are dispatched from
+ * evaluates it with complex arithmetic, and the functions of FunctionEntry are dispatched from
  * evaluateFunction (limits, derivatives, roots, integrals, sums and the number functions among
- * them). Parsed ranges are cached per start offset in nodes (see CurveSampler).
+ * them). Parsed ranges are cached per start offset in nodes (see ParseCache).
  */
-public class AdaptiveSubdivider extends CurveSampler {
+public class ExpressionEvaluator extends ParseCache {
 
   /** 内部状态变量 各方向探测结果偏差过大时置为 true */
     public boolean overflowed = false;
@@ -33,7 +33,7 @@ public class AdaptiveSubdivider extends CurveSampler {
      */
     public int balance;
 
-    public AdaptiveSubdivider(String s) {
+    public ExpressionEvaluator(String s) {
         expression = s;
         depth = new int[s.length() + 1];
         openIndex = new int[s.length() + 1];
@@ -141,7 +141,7 @@ public class AdaptiveSubdivider extends CurveSampler {
 
             Complex ez = new Complex(dz.re / diff * scale, dz.im / diff * scale);
 
-            SolveResult r = solveSubdivided(start, end, z0, ez);
+            SolveResult r = limitSample(start, end, z0, ez);
             if (r.isError()) {
                 SolveResult f = new SolveResult(1);
                 f.value.message = "未找到极限";
@@ -269,7 +269,7 @@ public class AdaptiveSubdivider extends CurveSampler {
 
     // Richardson extrapolation from the results for step dz and 2 * dz.
     public SolveResult extrapolate(int start, int end, Complex z0, Complex dz) {
-        SolveResult r0 = locateVector(start, end, z0, dz);
+        SolveResult r0 = centralDifference(start, end, z0, dz);
         if (r0.isError()) {
             return r0;
         }
@@ -282,7 +282,7 @@ public class AdaptiveSubdivider extends CurveSampler {
         }
 
         Complex z1 = new Complex(2 * dz.re, 2 * dz.im);
-        SolveResult r1 = locateVector(start, end, z0, z1);
+        SolveResult r1 = centralDifference(start, end, z0, z1);
         if (r1.isError()) {
             return r1;
         }
@@ -352,10 +352,10 @@ public class AdaptiveSubdivider extends CurveSampler {
             mid = new Complex((start.re + end.re) / 2.0, (start.im + end.im) / 2.0);
         }
 
-        // Both halves are sampled before any check, so each level costs two sampleCurve calls even
+        // Both halves are sampled before any check, so each level costs two integrateSegment calls even
         // when the first half already fails.
-        Complex midNodeValue = sampleCurve(startIdx, endIdx, start, mid);
-        Complex endNodeValue = sampleCurve(startIdx, endIdx, mid, end);
+        Complex midNodeValue = integrateSegment(startIdx, endIdx, start, mid);
+        Complex endNodeValue = integrateSegment(startIdx, endIdx, mid, end);
 
         Complex sum = new Complex(0.0);
         if (midNodeValue.isFinite()) sum = Complex.add(sum, midNodeValue);
@@ -887,54 +887,54 @@ public class AdaptiveSubdivider extends CurveSampler {
     public final SolveResult evaluateFunction(int start, int end, Complex args) {
         String expression1 = expression.substring(start, end + 1);  // 函数调用的文本
         Complex argslist[];
-        int preprecision;  // 前面不在这里求值的参数个数
-        int pprecisionIndex;  // 函数名后左括号的位置
+        int preArgs;  // 前面不在这里求值的参数个数
+        int argStart;  // 函数名后左括号的位置
         int argCount;  // 参数个数
 
         // 从内至外计算，内部函数名字的索引
-        int pfunctionIndex = depths[start];
+        int functionIndex = depths[start];
 
         // 如果内部函数名字索引未知
-        if (pfunctionIndex < 0) {
+        if (functionIndex < 0) {
             // 看内部函数表中是否有这个内部函数
-            for (int i = 0; i < EmptyHolderC.expression.length; i++) {
+            for (int i = 0; i < FunctionEntry.functions.length; i++) {
                 // The name must be followed directly by "(". This stops a shorter table name from
                 // matching a longer name that starts with the same text.
-                if (expression1.startsWith(EmptyHolderC.expression[i].name + "(")) {
+                if (expression1.startsWith(FunctionEntry.functions[i].name + "(")) {
                     // Caches the table index in depths[start], so later calls at the same start
                     // skip this search.
-                    depths[start] = pfunctionIndex = i;
+                    depths[start] = functionIndex = i;
                     break;
                 }
             }
         }
-        if (pfunctionIndex < 0) {  // 如果内部函数表中没有这个内部函数
+        if (functionIndex < 0) {  // 如果内部函数表中没有这个内部函数
             SolveResult ret = new SolveResult(1);
             ret.value.message = "没有函数 “" + expression1.substring(0, expression1.length()) + "”";
             return ret;
         }
         // The table depth is the base of the switch key, so table entries and case labels must be
         // kept in step.
-        int functionId = EmptyHolderC.expression[pfunctionIndex].id;
+        int functionId = FunctionEntry.functions[functionIndex].id;
 
         // 如果左括号后紧跟右括号，则没有参数
-        if (expression.charAt(start + EmptyHolderC.expression[pfunctionIndex].name.length() + 1) == ')') {
+        if (expression.charAt(start + FunctionEntry.functions[functionIndex].name.length() + 1) == ')') {
             argCount = 0;
         } else {
             // commaCount at the parenthesis position holds one less than the argument count,
             // so two arguments give 1 + 1 = 2.
-            argCount = commaCount[start + EmptyHolderC.expression[pfunctionIndex].name.length()] + 1;
+            argCount = commaCount[start + FunctionEntry.functions[functionIndex].name.length()] + 1;
         }
 
-        // The first preprecision arguments are not evaluated here. Their slots in argslist stay
+        // The first preArgs arguments are not evaluated here. Their slots in argslist stay
         // null, and the case that handles them reads their raw text.
-        preprecision = EmptyHolderC.expression[pfunctionIndex].preArgs;
+        preArgs = FunctionEntry.functions[functionIndex].preArgs;
 
         // A count above 9 would carry into the next entry's key, so it is rejected before any
         // dispatch.
         if (argCount > 9) {
             SolveResult ret = new SolveResult(1);
-            ret.value.message = "函数 “" + EmptyHolderC.expression[pfunctionIndex].name + "” 参数错误";
+            ret.value.message = "函数 “" + FunctionEntry.functions[functionIndex].name + "” 参数错误";
             return ret;
         }
         // Ten slots cover the maximum of 9 arguments, so no index in the loop below goes out of
@@ -942,20 +942,20 @@ public class AdaptiveSubdivider extends CurveSampler {
         argslist = new Complex[10];
 
         // 指向参数的起始
-        pprecisionIndex = start + EmptyHolderC.expression[pfunctionIndex].name.length();
+        argStart = start + FunctionEntry.functions[functionIndex].name.length();
 
         if (argCount > 0) {
-            int argPos = pprecisionIndex;
+            int argPos = argStart;
             // closeIndex chains each argument's opening position to its closing one. The walk
             // stops at the first negative link, so the chain must end with a negative value.
             for (int i = 0; closeIndex[argPos] >= 0; i++) {
-                // 前 preprecision 个参数留给具体函数自己处理
-                if (i >= preprecision) {
+                // 前 preArgs 个参数留给具体函数自己处理
+                if (i >= preArgs) {
                     // Only the text between the delimiters is parsed. The current args value is
                     // passed through for use inside that text.
                     SolveResult ret = parseRange(argPos + 1, closeIndex[argPos] - 1, args);
                     if (ret.isError()) {
-                        ret.value.message = "函数 “" + EmptyHolderC.expression[pfunctionIndex].name + "” 参数无效";
+                        ret.value.message = "函数 “" + FunctionEntry.functions[functionIndex].name + "” 参数无效";
                         return ret;
                     }
                     argslist[i] = ret.value;
@@ -1064,20 +1064,20 @@ public class AdaptiveSubdivider extends CurveSampler {
             case 222:
                 // Cases 222 to 263 hand the raw text of the first argument to a helper. That
                 // argument is not evaluated here, which is why its slot is null.
-                return initialGuess(pprecisionIndex + 1, closeIndex[pprecisionIndex] - 1, argslist[1]);
+                return derivative(argStart + 1, closeIndex[argStart] - 1, argslist[1]);
             case 223:
-                return secantSlope(pprecisionIndex + 1, closeIndex[pprecisionIndex] - 1, argslist[1], argslist[2]);
+                return secantSlope(argStart + 1, closeIndex[argStart] - 1, argslist[1], argslist[2]);
             case 232: {
-                int bodyEnd = closeIndex[pprecisionIndex] - 1;
+                int bodyEnd = closeIndex[argStart] - 1;
                 Complex x = argslist[1];
                 // An infinite component in x sends the search to findLimit, with a unit direction
                 // that has the sign of that component.
                 if (Double.isInfinite(x.re)) {
-                    return findLimit(pprecisionIndex + 1, bodyEnd, x,
+                    return findLimit(argStart + 1, bodyEnd, x,
                         new Complex(x.re > 0 ? 1.0 : -1.0));
                 }
                 else if (Double.isInfinite(x.im)) {
-                    return findLimit(pprecisionIndex + 1, bodyEnd, x,
+                    return findLimit(argStart + 1, bodyEnd, x,
                         new Complex(0, x.im > 0 ? 1.0 : -1.0));
                 }
                 else {
@@ -1099,7 +1099,7 @@ public class AdaptiveSubdivider extends CurveSampler {
                         // t shrinks by a factor of 0.9 each step, from 0.1 down to 1e-10. That is
                         // at most about 197 samples per direction.
                         for (double t = 0.1; t >= 1e-10; t *= 0.9) {
-                            SolveResult val = solveSubdivided(pprecisionIndex + 1, bodyEnd, x, new Complex(dx * t, dy * t));
+                            SolveResult val = limitSample(argStart + 1, bodyEnd, x, new Complex(dx * t, dy * t));
                             if (val.isError()) {
                                 SolveResult r = new SolveResult(1);
                                 r.value.message = "未找到极限";
@@ -1159,20 +1159,20 @@ public class AdaptiveSubdivider extends CurveSampler {
                 }
             }
             case 233:
-                return findLimit(pprecisionIndex + 1, closeIndex[pprecisionIndex] - 1, argslist[1], argslist[2]);
+                return findLimit(argStart + 1, closeIndex[argStart] - 1, argslist[1], argslist[2]);
             case 242:
-                return parseRange(pprecisionIndex + 1, closeIndex[pprecisionIndex] - 1, argslist[1]);
+                return parseRange(argStart + 1, closeIndex[argStart] - 1, argslist[1]);
             case 251: {
-                int nExpand = closeIndex[pprecisionIndex] - 1;
-                return findRoot(pprecisionIndex + 1, nExpand, new Complex(Math.random() * 2 - 1, Math.random() * 2 - 1));
+                int nExpand = closeIndex[argStart] - 1;
+                return findRoot(argStart + 1, nExpand, new Complex(Math.random() * 2 - 1, Math.random() * 2 - 1));
             }
             case 252:
-                return findRoot(pprecisionIndex + 1, closeIndex[pprecisionIndex] - 1, argslist[1]);
+                return findRoot(argStart + 1, closeIndex[argStart] - 1, argslist[1]);
             case 263:
-                return solveBounded(pprecisionIndex + 1, closeIndex[pprecisionIndex] - 1, argslist[1], argslist[2]);
+                return integrate(argStart + 1, closeIndex[argStart] - 1, argslist[1], argslist[2]);
             case 273: {
                 // 求和：从下界到上界逐项累加
-                int nCount = closeIndex[pprecisionIndex] - 1;
+                int nCount = closeIndex[argStart] - 1;
                 Complex up = argslist[1];
                 Complex dn = argslist[2];
                 double upVal = up.re, dnVal = dn.re;
@@ -1206,7 +1206,7 @@ public class AdaptiveSubdivider extends CurveSampler {
                         return new SolveResult(2);
                     }
                     cur.im = up.im + (cur.re - upVal) * step;
-                    SolveResult term = parseRange(pprecisionIndex + 1, nCount, cur);
+                    SolveResult term = parseRange(argStart + 1, nCount, cur);
                     if (term.isError()) {
                         return term;
                     }
@@ -1235,7 +1235,7 @@ public class AdaptiveSubdivider extends CurveSampler {
                 return new SolveResult(sum);
             }
             case 282:
-                return new SolveResult(reduceBasis(argslist[0], argslist[1]));
+                return new SolveResult(permutation(argslist[0], argslist[1]));
             case 292: {
                 Complex a = argslist[0];
                 Complex b = argslist[1];
@@ -1259,9 +1259,9 @@ public class AdaptiveSubdivider extends CurveSampler {
                         }
                         continue;
                     }
-                    // Once either value is 1 or below, the rest is handed to reduceBasis and
+                    // Once either value is 1 or below, the rest is handed to permutation and
                     // combined with the product built so far.
-                    Complex depth = reduceBasis(a, b);
+                    Complex depth = permutation(a, b);
                     Complex factor = new Complex(b.re + 1, b.im);
                     result = Complex.multiply(Complex.divide(depth, Complex.gamma(factor)), result);
                     break;
@@ -1436,7 +1436,7 @@ public class AdaptiveSubdivider extends CurveSampler {
                     ret.value.message = "参数必须是正整数";
                     return ret;
                 }
-                return gcdReduce(argslist[0], argslist[1]);
+                return gcd(argslist[0], argslist[1]);
             }
             case 402: {
                 if (argslist[0].re % 1 != 0 || argslist[1].re % 1 != 0 || argslist[0].re <= 0 || argslist[1].re <= 0) {
@@ -1444,7 +1444,7 @@ public class AdaptiveSubdivider extends CurveSampler {
                     ret.value.message = "参数必须是正整数";
                     return ret;
                 }
-                return mutualRatio(argslist[0], argslist[1]);
+                return lcm(argslist[0], argslist[1]);
             }
             case 412:
                 return new SolveResult(Complex.divide(Complex.ln(argslist[1]), Complex.ln(argslist[0])));
@@ -1504,7 +1504,7 @@ public class AdaptiveSubdivider extends CurveSampler {
                         argslist[0].im));
             default: {
                 SolveResult ret = new SolveResult(1);
-                String strn = EmptyHolderC.expression[pfunctionIndex].name;
+                String strn = FunctionEntry.functions[functionIndex].name;
                 ret.value.message = "函数 “" + strn + "” 参数错误";
                 return ret;
             }
@@ -1513,7 +1513,7 @@ public class AdaptiveSubdivider extends CurveSampler {
 
 
 
-  public SolveResult initialGuess(int start, int end, Complex dx) {
+  public SolveResult derivative(int start, int end, Complex dx) {
     Complex[] guesses = new Complex[8];
     double sum = 0.0;
     Complex z = new Complex(0.0);
@@ -1557,7 +1557,7 @@ public class AdaptiveSubdivider extends CurveSampler {
       SolveResult answer = parseRange(start, end, dx);
       if (!answer.isError()) {
         // 牛顿步长：函数值除以导数估计
-        Complex z1 = Complex.divide(answer.value, initialGuess(start, end, dx).value);
+        Complex z1 = Complex.divide(answer.value, derivative(start, end, dx).value);
         if (z1.isNaN()) {
           answer = new SolveResult(1);
           answer.value.message = "无效的初始值";
@@ -1609,7 +1609,7 @@ public class AdaptiveSubdivider extends CurveSampler {
                   }
                 }
                 c = parseRange(start, end, next).value;
-                z2 = Complex.divide(c, initialGuess(start, end, next).value);
+                z2 = Complex.divide(c, derivative(start, end, next).value);
                 if (!z2.isNaN()) {
                   ++k;
                   prev = z3;
@@ -1649,28 +1649,28 @@ public class AdaptiveSubdivider extends CurveSampler {
   }
 
     /**
-     * Returns the integral of parseRange(threshold, grid, z).value along the straight segment
-     * from entree to entryNode. It makes 15 calls to parseRange, one at the midpoint and one at
+     * Returns the integral of parseRange(start, end, z).value along the straight segment
+     * from [from] to [to]. It makes 15 calls to parseRange, one at the midpoint and one at
      * each of 14 symmetric points.
      */
-    public Complex sampleCurve(
-        final int threshold,
-        final int grid,
-        final Complex entree,
-        final Complex entryNode)
+    public Complex integrateSegment(
+        final int start,
+        final int end,
+        final Complex from,
+        final Complex to)
     {
         // half of the segment, used to map [-1, 1] onto it
-        final double offsetX = (entryNode.re - entree.re) / 2;
-        // Worked example: for entree 0+0i and entryNode 2+4i, offsetX is 1, offsetY is 2 and
+        final double offsetX = (to.re - from.re) / 2;
+        // Worked example: for [from] 0+0i and [to] 2+4i, offsetX is 1, offsetY is 2 and
         // midPoint is 1+2i.
-        final double offsetY = (entryNode.im - entree.im) / 2;
+        final double offsetY = (to.im - from.im) / 2;
         final Complex midPoint =
             new Complex(
-                (entree.re + entryNode.re) / 2,
-                (entree.im + entryNode.im) / 2);
+                (from.re + to.re) / 2,
+                (from.im + to.im) / 2);
         // Each array holds 7 points, one for each non-zero entry of nodes2. leftRight takes the
-        // points on the entryNode side of the midpoint and rightLeft the mirrored points on the
-        // entree side.
+        // points on the [to] side of the midpoint and rightLeft the mirrored points on the
+        // [from] side.
         final Complex[] leftRight = new Complex[7];
         final Complex[] rightLeft = new Complex[7];
         for (int step = 0; step < 7; step++)
@@ -1686,17 +1686,17 @@ public class AdaptiveSubdivider extends CurveSampler {
         }
 
         // weighted sum of the samples at the nodes
-        Complex entree1 = parseRange(threshold, grid, midPoint).value;
+        Complex midValue = parseRange(start, end, midPoint).value;
         // The centre node is used only once, so its weight is applied here, outside the paired
         // loop.
-        Complex entries =
-            new Complex(entree1.re * weights[0], entree1.im * weights[0]);
+        Complex sum =
+            new Complex(midValue.re * weights[0], midValue.im * weights[0]);
         for (int step = 0; step < 7; step++)
         {
             // Each slot is overwritten, replacing the sample point with the value parseRange
             // returns for it.
-            leftRight[step] = parseRange(threshold, grid, leftRight[step]).value;
-            rightLeft[step] = parseRange(threshold, grid, rightLeft[step]).value;
+            leftRight[step] = parseRange(start, end, leftRight[step]).value;
+            rightLeft[step] = parseRange(start, end, rightLeft[step]).value;
             // Mirrored nodes share a weight, so each pair is summed before the weight is applied.
             final double rRe =
                 (leftRight[step].re + rightLeft[step].re) * weights[step + 1];
@@ -1704,25 +1704,25 @@ public class AdaptiveSubdivider extends CurveSampler {
             final double rIm =
                 (leftRight[step].im + rightLeft[step].im) * weights[step + 1];
 
-            entries = new Complex(entries.re + rRe, entries.im + rIm);
+            sum = new Complex(sum.re + rRe, sum.im + rIm);
         }
 
         // scale by the complex half-length of the segment
-        final double finalRe = entries.re;
-        final double finalIm = entries.im;
+        final double finalRe = sum.re;
+        final double finalIm = sum.im;
         // This is complex multiplication by (offsetX + i*offsetY), the dz/dt factor that maps [-1,
         // 1] onto the segment. When both endpoints are equal the result is zero.
-        final Complex finale = new Complex(
+        final Complex result = new Complex(
             finalRe * offsetX - finalIm * offsetY,
             finalIm * offsetX + finalRe * offsetY);
-        return finale;
+        return result;
     }
 
 
     public String exprKey;
 
 
-    public SolveResult solveBounded(int start, int end, Complex a, Complex b) {
+    public SolveResult integrate(int start, int end, Complex a, Complex b) {
         // 检查无效的下界
         if (!a.isValid()) {
             SolveResult result = new SolveResult(1);
@@ -1749,22 +1749,22 @@ public class AdaptiveSubdivider extends CurveSampler {
                 imMid /= 2;
                 // Both real parts are infinite, so the range is split at real part 0 and each half
                 // has one finite end.
-                SolveResult result1 = solveBounded(start, end, a, new Complex(0, imMid));
-                SolveResult result2 = solveBounded(start, end, new Complex(0, imMid), b);
+                SolveResult result1 = integrate(start, end, a, new Complex(0, imMid));
+                SolveResult result2 = integrate(start, end, new Complex(0, imMid), b);
                 return new SolveResult(Complex.add(result1.value, result2.value));
             } else {
                 // 交换上下界后取相反数
-                SolveResult result = solveBounded(start, end, b, a);
+                SolveResult result = integrate(start, end, b, a);
                 Complex swapped = result.value;
                 return new SolveResult(new Complex(-swapped.re, -swapped.im));
             }
         }
 
         // This starts at depth 0 with a tolerance of 1e-16.
-        return subdivide(start, end, a, b, sampleCurve(start, end, a, b), 1.0000000000000001e-16, 0);
+        return subdivide(start, end, a, b, integrateSegment(start, end, a, b), 1.0000000000000001e-16, 0);
     }
 
-    public final SolveResult solveSubdivided(int start, int end, Complex a, Complex b) {
+    public final SolveResult limitSample(int start, int end, Complex a, Complex b) {
         boolean isDegenerate = a.isFinite();
         Complex bi1;
         Complex bi2;
@@ -1827,7 +1827,7 @@ public class AdaptiveSubdivider extends CurveSampler {
      * one unit off the larger real part (or off both when they are within 1 of each other) and
      * folds that factor into acc.
      */
-    public Complex reduceBasis(Complex start, Complex target) {
+    public Complex permutation(Complex start, Complex target) {
         Complex t = Complex.subtract(start, target);
         Complex acc = new Complex(1.0);
         while (start.re > 1.0 && t.re > 1.0) {
@@ -1863,7 +1863,7 @@ public class AdaptiveSubdivider extends CurveSampler {
         return acc;
     }
 
-    public SolveResult locateVector(int lo, int hi, Complex intervalEnd, Complex stride) {
+    public SolveResult centralDifference(int lo, int hi, Complex intervalEnd, Complex stride) {
         SolveResult point = parseRange(lo, hi, Complex.subtract(intervalEnd, stride));
         if (point.isError()) return point;
         if (!point.value.isFinite()) return new SolveResult(-1);
@@ -1875,18 +1875,18 @@ public class AdaptiveSubdivider extends CurveSampler {
         return new SolveResult(secant);
     }
 
-    public final SolveResult mutualRatio(Complex a, Complex b) {
+    public final SolveResult lcm(Complex a, Complex b) {
         if (a.im != 0.0 || b.im != 0.0) return new SolveResult(3);
         double ax = a.re;
         double bx = b.re;
-        SolveResult r = gcdReduce(a, b);
+        SolveResult r = gcd(a, b);
         if (r.code == 2) return r;
         // The product over the common divisor gives the common multiple, e.g. 4 and 6: 24 / 2 =
         // 12. Error code 2 is passed on unchanged.
         return new SolveResult(new Complex((ax * bx) / r.value.re));
     }
 
-    public final SolveResult gcdReduce(Complex a, Complex b) {
+    public final SolveResult gcd(Complex a, Complex b) {
         if (a.im != 0.0 || b.im != 0.0) return new SolveResult(3);
         double x = a.re;
         double y = b.re;
