@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import calculator.text.core.core.StringConcat;
-import common.util.ListUtils;
+import common.util.BaseNumbers;
 
 /**
  * The expression evaluator: the constructor scans the brackets of the text, solve() parses and
@@ -540,7 +540,7 @@ public class ExpressionEvaluator extends ParseCache {
                                 // The constant table is built lazily once and stored in a static
                                 // field, so every instance shares it. Values are parsed from
                                 // decimal strings each time they are looked up.
-                                if (ListUtils.constants == null) {
+                                if (BaseNumbers.constants == null) {
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     map.put("ans", "0");
                                     map.put("h", "6.62606876E-34");
@@ -560,10 +560,10 @@ public class ExpressionEvaluator extends ParseCache {
                                     map.put("K", "2.6854520010");
                                     map.put("false", "0");
                                     map.put("true", "1");
-                                    ListUtils.constants = map;
+                                    BaseNumbers.constants = map;
                                 }
                                 // 查表
-                                String constant = ListUtils.constants.get(string);
+                                String constant = BaseNumbers.constants.get(string);
                                 if (constant != null) {
                                     value = new Complex(constant);
                                 }
@@ -602,7 +602,7 @@ public class ExpressionEvaluator extends ParseCache {
                 return new SolveResult(new Complex(real));
             } catch (NumberFormatException error2) {
                 // 尝试解析自定义数字
-                double real = ListUtils.parseNumber(string);
+                double real = BaseNumbers.parseNumber(string);
                 // 保存
                 this.nodes[start].addEntryFrom(end, 0, new Complex(real));
                 // 解析真实数字
@@ -629,11 +629,11 @@ public class ExpressionEvaluator extends ParseCache {
                     if (symbol == '+' || symbol == '-') {
                         char before = expression.charAt(i - 1);
                         if ("+-*•/^√".indexOf(before) == -1 && before != 'E') {
-                            // After identifier characters, the digits that follow the sign are
-                            // scanned. The sign is binary unless those digits are followed by an
-                            // identifier character, A–F or '.', or the scan reaches the end of the
+                            // After a base mark, the digits that follow the sign are
+                            // scanned. The sign is binary unless those digits are followed by a
+                            // base mark, A–F or '.', or the scan reaches the end of the
                             // text.
-                            if (ListUtils.isIdentifierPart(before)) {
+                            if (BaseNumbers.isBaseMark(before)) {
                                 // 跳过符号后的数字
                                 int j = i + 1;
                                 int c = j;
@@ -644,7 +644,7 @@ public class ExpressionEvaluator extends ParseCache {
                                     }
                                     break;
                                 }
-                                prefix = !(c == this.expression.length() || (c != j && !ListUtils.isIdentifierPart(before) && (before < 'A' || before > 'F') && before != '.'));
+                                prefix = !(c == this.expression.length() || (c != j && !BaseNumbers.isBaseMark(before) && (before < 'A' || before > 'F') && before != '.'));
                             } else {
                                 prefix = true;
                             }
@@ -787,14 +787,14 @@ public class ExpressionEvaluator extends ParseCache {
                             boolean closing = previous == ')' || previous == '\u221e' || previous == '\u03c0'
                                     || previous == '\u00b0' || previous == '!' || previous == '%';
                             boolean numeric = previous >= '0' && previous <= '9' || previous == '.';
-                            boolean identifier = ListUtils.isIdentifierPart(previous);
+                            boolean baseMark = BaseNumbers.isBaseMark(previous);
                             boolean letter = previous >= 'a' && previous <= 'z';
                             implicit = (current >= 'a' && current <= 'z' || current == '(')
-                                    && (numeric || closing || identifier)
+                                    && (numeric || closing || baseMark)
                                     || (current >= '0' && current <= '9' || current == '.') && (closing || letter)
                                     || (current == '\u221e' || current == '\u03c0' || current == '\u00b0'
                                     || current == '%' || current == '\u0393' || current == '\u221a'
-                                    || current == '!') && (numeric || closing || identifier || letter);
+                                    || current == '!') && (numeric || closing || baseMark || letter);
                         }
                         if (implicit) {
                             // 保存运算符

@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.calc.core.input.ButtonSet
 import app.calc.core.input.CalculatorPresenter
 
-import common.helper.ListUtils
+import com.bumptech.glide.Glide
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -233,7 +233,7 @@ class ExchangeRateMRActivity:BaseMRActivity() {
                             findViewById<TextView>(R.id.tv_currency).text = bean.nickName
                         }
                         findViewById<TextView>(R.id.tv_name).text = bean.chinese
-                        ListUtils.loadImage(this, Uri.parse(bean.imageUrl),findViewById(R.id.iv_country_img))
+                        Glide.with(this).load(Uri.parse(bean.imageUrl)).into(findViewById<ImageView>(R.id.iv_country_img))
                         // A new base currency makes the old rates invalid, so they are dropped and
                         // it triggers a new fetch instead of a local recompute.
                         resultMap = null
@@ -248,7 +248,7 @@ class ExchangeRateMRActivity:BaseMRActivity() {
                             findViewById<TextView>(R.id.tv_currency_two).text = bean.nickName
                         }
                         findViewById<TextView>(R.id.tv_name_two).text = bean.chinese
-                        ListUtils.loadImage(this, Uri.parse(bean.imageUrl),findViewById(R.id.iv_country_img_two))
+                        Glide.with(this).load(Uri.parse(bean.imageUrl)).into(findViewById<ImageView>(R.id.iv_country_img_two))
                         // Only the base rates are needed here, so only this row is recomputed,
                         // without a network call.
                         amountTwo()
@@ -262,7 +262,7 @@ class ExchangeRateMRActivity:BaseMRActivity() {
                             findViewById<TextView>(R.id.tv_currency_three).text = bean.nickName
                         }
                         findViewById<TextView>(R.id.tv_name_three).text = bean.chinese
-                        ListUtils.loadImage(this, Uri.parse(bean.imageUrl),findViewById(R.id.iv_country_img_three))
+                        Glide.with(this).load(Uri.parse(bean.imageUrl)).into(findViewById<ImageView>(R.id.iv_country_img_three))
                         amountThree()
                     }
                 }

@@ -6,18 +6,18 @@ import java.util.HashMap;
  * Number helpers of the expression parser: the named constants, and numbers written in another
  * base with a base mark ⑵ to ⒃ in front, such as "⒃FF" for 255 or "⑵-101" for -5.
  */
-public class ListUtils {
+public class BaseNumbers {
     /** Name to decimal text; filled by the parser on first use. */
     public static HashMap<String, String> constants;
 
     /** True for a base mark ⑵ (base 2) to ⒃ (base 16). */
-    public static boolean isIdentifierPart(char c) {
+    public static boolean isBaseMark(char c) {
         return c >= '\u2475' && c <= '\u2483';
     }
 
     /** Parses a number with a leading base mark; anything else is a NumberFormatException. */
     public static double parseNumber(String text) {
-        if (text.isEmpty() || !isIdentifierPart(text.charAt(0))) {
+        if (text.isEmpty() || !isBaseMark(text.charAt(0))) {
             throw new NumberFormatException(text);
         }
         int base = text.charAt(0) - '\u2474' + 1;
