@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
-import app.picker.adapter.AdaptiveSubdivider;
+import app.picker.adapter.NumericWheelAdapter;
 import app.picker.adapter.ListAdapter;
 import app.picker.util.PickerUtil;
 import com.rs.calculator.everyday.AppTestSupport;
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PickerHelpersTest extends AppTestSupport {
     @Test
     public void wheelAdapters() {
-        AdaptiveSubdivider months = new AdaptiveSubdivider(1, 12);
+        NumericWheelAdapter months = new NumericWheelAdapter(1, 12);
         assertEquals(12, months.getItemsCount());
         assertEquals(1, months.getItem(0));
         assertEquals(0, months.getItem(12));
@@ -36,7 +36,7 @@ public class PickerHelpersTest extends AppTestSupport {
     @Test
     public void nullTextViewIsRefused() {
         try {
-            PickerUtil.setTextAndGet(null, "label");
+            PickerUtil.getCheckedText(null, "label");
             fail();
         } catch (NullPointerException expected) {
             assertEquals("label must not be null", expected.getMessage());

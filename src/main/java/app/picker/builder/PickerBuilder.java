@@ -9,8 +9,8 @@ import com.contrarywind.view.WheelView;
 
 import java.util.Calendar;
 
-import app.picker.listener.EmptyHolderC;
-import app.picker.listener.SolveResult;
+import app.picker.listener.OnDateListener;
+import app.picker.listener.OnTimeSelectListener;
 import app.picker.listener.ViewListener;
 
 /**
@@ -20,13 +20,13 @@ import app.picker.listener.ViewListener;
 public class PickerBuilder {
     public int layoutRes;
 
-    public SolveResult timeSelectListener;
+    public OnTimeSelectListener timeSelectListener;
 
     public ViewListener viewListener;
 
     public ViewGroup decorView;
 
-    public EmptyHolderC dateListener;
+    public OnDateListener dateListener;
 
     public int textGravity;
 

@@ -1,7 +1,7 @@
 package app.picker.listener;
 
 /**
- * Marker interface with no methods; it shares its name with the adapter class.
+ * Marker interface with no methods.
  */
 public interface AdaptiveSubdivider {
 }

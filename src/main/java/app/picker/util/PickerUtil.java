@@ -22,9 +22,9 @@ import org.xmlpull.v1.XmlPullParser;
 
 import lib.holder.data.model.HolderConfig;
 import lib.holder.data.model.HolderGroup;
-import lib.holder.data.model.EmptyHolderD;
+import lib.holder.data.model.Holder;
 
-import app.picker.adapter.AdaptiveSubdivider;
+import app.picker.adapter.NumericWheelAdapter;
 
 import core.runtime.checks.NullChecks;
 
@@ -43,23 +43,23 @@ public class PickerUtil {
      * Loads a sound into the given SoundPool.
      */
     public static void loadSound(
-            SoundPool soundPool, MRMyApplication app, int resId, int priority, Map mbanimali_map, String key) {
+            SoundPool soundPool, MRMyApplication app, int resId, int priority, Map soundIds, String key) {
         // Fails before loading on a null pool; the returned sound id replaces any earlier value
         // under key.
         NullChecks.checkNotNull(soundPool);
-        mbanimali_map.put(key, soundPool.load(app, resId, priority));
+        soundIds.put(key, soundPool.load(app, resId, priority));
     }
 
     /**
      * 拼接三个字符串
      *
-     * @param picker  第一个字符串
-     * @param picker2  第二个字符串
-     * @param endFix 第三个字符串
+     * @param first  第一个字符串
+     * @param second  第二个字符串
+     * @param third 第三个字符串
      * @return 拼接后的字符串
      */
-    public static String concatStringms(String picker, String picker2, String endFix) {
-        return picker + picker2 + endFix;
+    public static String concatStrings(String first, String second, String third) {
+        return first + second + third;
     }
 
     /**
@@ -75,7 +75,7 @@ public class PickerUtil {
      */
     public static void setWheelRange(int minValue, int lowerLimit, WheelView wheelView) {
         // lowerLimit is used as the inclusive maximum: (0, 59) shows 60 values, 0 through 59.
-        wheelView.setAdapter(new AdaptiveSubdivider(minValue, lowerLimit));
+        wheelView.setAdapter(new NumericWheelAdapter(minValue, lowerLimit));
     }
 
     /**
@@ -93,10 +93,10 @@ public class PickerUtil {
     /**
      * 将RecyclerView的异常标签追加到StringBuilder中，并返回结果字符串。
      */
-    public static String appendExceptionLabel(RecyclerView libsRecyclerView, StringBuilder builder) {
+    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
         // The label stays in the caller's builder after this returns.
-        builder.append(" " + libsRecyclerView + ", adapter:" + libsRecyclerView.getAdapter()
-                + ", layout:" + libsRecyclerView.getLayoutManager() + ", context:" + libsRecyclerView.getContext());
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter()
+                + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 
@@ -125,12 +125,12 @@ public class PickerUtil {
      * 计算BigDecimal对象与字符串参数的乘积。
      *
      * @param str            字符串参数，用于构建BigDecimal对象。
-     * @param polyRoot 用于相乘的BigDecimal对象。
+     * @param value 用于相乘的BigDecimal对象。
      * @return 乘积的BigDecimal对象。
      */
-    public static BigDecimal multiplyBigDecimalWithString(String str, BigDecimal polyRoot) {
+    public static BigDecimal multiplyBigDecimalWithString(String str, BigDecimal value) {
         // new BigDecimal throws NumberFormatException on text like "1,5"; "1.5" times 2 gives 3.0.
-        return polyRoot.multiply(new BigDecimal(str));
+        return value.multiply(new BigDecimal(str));
     }
 
     /**
@@ -141,18 +141,18 @@ public class PickerUtil {
         return (moveX - moveY) * moveDamp + mode;
     }
 
-    public static String concatIntegerStrings(String startPos, int mTypeface_dot, String yAxisLabelOrientation, int minDigitNum) {
+    public static String concatIntegerStrings(String first, int firstNumber, String second, int secondNumber) {
         // Integers are appended in decimal with no separator: "a", 1, "b", 2 gives "a1b2".
-        return startPos + mTypeface_dot + yAxisLabelOrientation + minDigitNum;
+        return first + firstNumber + second + secondNumber;
     }
 
     /**
      * 用字符串构建的BigDecimal作除数，按给定的小数位数和舍入模式相除。
      */
-    public static BigDecimal divideBigDecimalWithScale(String dayResult, BigDecimal polyRoot, int scale, int roundingMode) {
+    public static BigDecimal divideBigDecimalWithScale(String divisor, BigDecimal value, int scale, int roundingMode) {
         // A zero divisor throws ArithmeticException; 10 / "3" at scale 2 with ROUND_HALF_UP gives
         // 3.33.
-        return polyRoot.divide(new BigDecimal(dayResult), scale, roundingMode);
+        return value.divide(new BigDecimal(divisor), scale, roundingMode);
     }
 
     /**
@@ -171,54 +171,54 @@ public class PickerUtil {
     /**
      * 追加类名到StringBuilder中
      */
-    public static String appendTwoClassNames(Class clz, StringBuilder m_builder, String result, String x) {
+    public static String appendTwoClassNames(Class clz, StringBuilder builder, String result, String x) {
         // The simple name appears twice: Foo, "-" and "!" give "Foo-Foo!".
-        m_builder.append(clz.getSimpleName());
-        m_builder.append(result);
-        m_builder.append(clz.getSimpleName());
-        m_builder.append(x);
-        return m_builder.toString();
+        builder.append(clz.getSimpleName());
+        builder.append(result);
+        builder.append(clz.getSimpleName());
+        builder.append(x);
+        return builder.toString();
     }
 
     // 用格式串格式化参数数组的前 index 项，做非空检查后设置到 TextView 上
-    public static void formatDateOnTextView(Object[] targetDate, int index, String targetDateFormat, String dateFormat, TextView dateTextView) {
+    public static void formatDateOnTextView(Object[] args, int index, String format, String expression, TextView textView) {
         // Only the first index arguments are passed; a larger index pads with nulls, a negative
         // one throws.
-        String dateStr = String.format(targetDateFormat, Arrays.copyOf(targetDate, index));
-        NullChecks.checkExpressionNotNull(dateStr, dateFormat);
-        dateTextView.setText(dateStr);
+        String dateStr = String.format(format, Arrays.copyOf(args, index));
+        NullChecks.checkExpressionNotNull(dateStr, expression);
+        textView.setText(dateStr);
     }
 
     /**
      * 使用传入的start构造一个StringBuilder
      */
-    public static StringBuilder newBuilder(String peekByNumber) {
-        return new StringBuilder().append(peekByNumber);
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder().append(start);
     }
 
     /**
      * 将两个字符串进行拼接，返回结果
      *
      * @param builder 用于拼接的StringBuilder
-     * @param c       被拼接的第一个字符串
-     * @param timeout 被拼接的第二个字符串
+     * @param first   被拼接的第一个字符串
+     * @param second 被拼接的第二个字符串
      * @return 拼接后的结果
      */
-    public static String appendAndGetTwoStrings(StringBuilder builder, String c, String timeout) {
-        builder.append(c);
-        builder.append(timeout);
+    public static String appendAndGetTwoStrings(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
         return builder.toString();
     }
 
     /**
      * 向给定的列表中添加一个对象，再用另外两个参数创建新的对象并返回。
      */
-    public static EmptyHolderD addToDestpositiveListAndCreateNew(
-            List input, EmptyHolderD toSec, HolderConfig.AdaptiveSubdivider sch, HolderConfig.Settings sop
+    public static Holder addToListAndCreateNew(
+            List holders, Holder holder, HolderConfig.Scheme scheme, HolderConfig.Settings settings
     ) {
-        // input is changed before the new holder is built, so it must accept additions.
-        input.add(toSec);
-        return new EmptyHolderD(sch, sop);
+        // holders is changed before the new holder is built, so it must accept additions.
+        holders.add(holder);
+        return new Holder(scheme, settings);
     }
 
     /**
@@ -236,17 +236,17 @@ public class PickerUtil {
     /**
      * 对TextView做非空检查后返回其文本。
      */
-    public static String setTextAndGet(TextView textView, String cachedFourBeat) {
-        NullChecks.checkExpressionNotNull(textView, cachedFourBeat);
+    public static String getCheckedText(TextView textView, String expression) {
+        NullChecks.checkExpressionNotNull(textView, expression);
         return textView.getText().toString();
     }
 
     /**
      * 记录异常错误信息到日志中。
      */
-    public static void logErrorException(String mLetterListSize, Throwable buf, String mysql_error) {
+    public static void logErrorException(String message, Throwable throwable, String tag) {
         // Like logException, the throwable is only joined as text, with no stack trace.
-        Log.e(mysql_error, mLetterListSize + buf);
+        Log.e(tag, message + throwable);
     }
 
     /**
@@ -266,19 +266,19 @@ public class PickerUtil {
     /**
      * 将整数和字符串追加到StringBuilder中，并返回结果字符串。
      */
-    public static String appendIntegerAndString(StringBuilder builder, int value, String floatingLayout) {
+    public static String appendIntegerAndString(StringBuilder builder, int value, String suffix) {
         builder.append(value);
-        return builder.append(floatingLayout).toString();
+        return builder.append(suffix).toString();
     }
 
     /**
      * 将对象分别添加到两个列表中，然后创建一个新的对象并返回它。
      */
     public static HolderGroup addToListAndCreateNewObject(
-            List holders, EmptyHolderD k, ArrayList groups, HolderGroup group) {
+            List holders, Holder holder, ArrayList groups, HolderGroup group) {
         // Both lists are changed before a new HolderGroup is returned; the passed group is not
         // reused.
-        holders.add(k);
+        holders.add(holder);
         groups.add(group);
         return new HolderGroup();
     }
@@ -301,19 +301,19 @@ public class PickerUtil {
         return i + n + o;
     }
 
-    public static String appendUmengUrl(String text, StringBuilder tempCommand) {
-        tempCommand.append(UMLogUtils.makeUrl(text));
-        String logDebugUrl = tempCommand.toString();
+    public static String appendUmengUrl(String text, StringBuilder builder) {
+        builder.append(UMLogUtils.makeUrl(text));
+        String logDebugUrl = builder.toString();
         return logDebugUrl;
     }
 
     /**
      * 该方法用于将字符串和对象连接起来并设置到TextView对象上。
      */
-    public static void setTextConcatenation(TextView textView, String appDataPath, String generalConversion, String suffix) {
-        NullChecks.checkExpressionNotNull(textView, appDataPath);
-        // appDataPath only goes to the null check and is not part of the displayed text.
-        String msgText = generalConversion + suffix;
+    public static void setTextConcatenation(TextView textView, String expression, String text, String suffix) {
+        NullChecks.checkExpressionNotNull(textView, expression);
+        // expression only goes to the null check and is not part of the displayed text.
+        String msgText = text + suffix;
         textView.setText(msgText);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * Callback receiving the selected date together with a view supplied by the caller.
  */
-public interface SolveResult {
+public interface OnTimeSelectListener {
 
     void onTimeSelect(Date date, View view);
 

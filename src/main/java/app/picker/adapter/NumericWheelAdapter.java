@@ -2,10 +2,10 @@ package app.picker.adapter;
 
 import com.contrarywind.adapter.WheelAdapter;
 
-public class AdaptiveSubdivider implements WheelAdapter {
+public class NumericWheelAdapter implements WheelAdapter {
     public int minValue, maxValue;
 
-    public AdaptiveSubdivider(int minValue, int maxValue) {
+    public NumericWheelAdapter(int minValue, int maxValue) {
         this.minValue = minValue;
         this.maxValue = maxValue;
     }

@@ -1,6 +1,6 @@
 package app.picker.listener;
 
-public interface AmountInputPresenter {
+public interface CallbackListener {
     /**
      * Single callback with an untyped result; implementers must cast it themselves.
      */
