@@ -3,7 +3,7 @@ package com.rs.calculator.everyday.vm
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.datasource.MainRepository
-import app.update.fetch.AdaptiveSubdivider
+import app.update.fetch.UpdateFetch
 import com.rs.calculator.everyday.bean.UpdateBean
 import com.rs.calculator.everyday.bean.UpdateRequest
 import kotlinx.coroutines.MainScope
@@ -16,7 +16,7 @@ class MainViewModel(val repository: MainRepository) : ViewModel() {
 
     /** Asks the server for the version record; the answer arrives in [versionLiveData]. */
     fun requestConfig(body: UpdateRequest) {
-        scope.launch { AdaptiveSubdivider(this@MainViewModel, body).invokeSuspend() }
+        scope.launch { UpdateFetch(this@MainViewModel, body).fetch() }
     }
 
     override fun onCleared() {

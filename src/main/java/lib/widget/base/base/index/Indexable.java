@@ -1,7 +1,7 @@
 package lib.widget.base.base.index;
 
 /** An entry of an indexed list: the text it is grouped by and the text it shows. */
-public interface AdaptiveSubdivider {
+public interface Indexable {
     String getItemForIndex();
 
     String getDisplayInfo();

@@ -2,12 +2,12 @@ package com.rs.calculator.everyday.ui.convert.tax;
 
 import java.io.Serializable;
 
-import lib.widget.base.base.index.AdaptiveSubdivider;
+import lib.widget.base.base.index.Indexable;
 
 /**
  * A city entry for an indexed list, serializable so it can be passed along as a whole.
  */
-public class CityItem implements AdaptiveSubdivider, Serializable {
+public class CityItem implements Indexable, Serializable {
 
     public String nickName;
     public String fullName;
@@ -69,7 +69,7 @@ public class CityItem implements AdaptiveSubdivider, Serializable {
     }
 
     /**
-     * This value feeds the AdaptiveSubdivider index, so changing fullName changes where the item
+     * This value feeds the Indexable index, so changing fullName changes where the item
      * is grouped.
      */
     @Override
