@@ -42,12 +42,12 @@ class StudyMRFragment : BaseMRFragment() {
         RxUtils.doubleClick(requireView().findViewById<ImageView>(R.id.iv_study_ljq), object : RxUtils.OnEvent {
             @SuppressLint("CheckResult")
             override fun onEventClick() {
-                val emptyHolderE = RxPermissions(requireActivity())
+                val rxPermissions = RxPermissions(requireActivity())
                 // The spread passes each permission as a separate vararg; the subscription result
                 // is ignored, so nothing cancels it if the fragment goes away.
-                emptyHolderE.requestEach(*ss)
-                    .subscribe(Consumer<Permission> { solveResult1 ->
-                        if (solveResult1.granted)//如果权限已经被授予
+                rxPermissions.requestEach(*ss)
+                    .subscribe(Consumer<Permission> { permission ->
+                        if (permission.granted)//如果权限已经被授予
                             // Opens the protractor only when the camera permission is granted;
                             // otherwise a short toast asks the user to enable it in settings.
                             AnkoInternals.internalStartActivity(requireActivity(), StudyLJQMRActivity::class.java, emptyArray<Pair<String, Any?>>())
