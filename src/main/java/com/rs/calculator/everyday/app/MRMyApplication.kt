@@ -105,7 +105,7 @@ class MRMyApplication : Application(), LifecycleObserver, Application.ActivityLi
         // From API 28 a WebView data directory cannot be shared between processes. Every process
         // other than the package's own gets a suffix named after itself, and this must happen
         // before that process creates any WebView.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = currentProcessName()
             if (packageName != processName) {
                 WebView.setDataDirectorySuffix(processName!!)

@@ -1,5 +1,6 @@
 package com.rs.calculator.everyday.ui.home
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -94,7 +95,7 @@ class QMHomeMRFragment : BaseMRFragment() {
         popWindow.setTouchable(true)
         // Returning false lets every touch reach the popup's own views.
         popWindow.setTouchInterceptor { v: View?, event: MotionEvent? -> false }
-        popWindow.setBackgroundDrawable(ColorDrawable(0x000000))
+        popWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The -90dp horizontal offset shifts the popup left of the more icon.
         popWindow.showAsDropDown(requireView().findViewById(R.id.iv_more), SizeUtils.dp2px(-90f), 0)
         // Each entry starts its activity, then closes the popup so it does not linger on return.

@@ -109,8 +109,8 @@ class TimerService : Service() {
                 .setLocalOnly(false)
                 .setGroup(null).setGroupSummary(false)
                 .setSortKey(null)
-            builder.setCategory(null).setColor(0)
-                .setVisibility(0).setPublicVersion(
+            builder.setCategory(null).setColor(Notification.COLOR_DEFAULT)
+                .setVisibility(Notification.VISIBILITY_PRIVATE).setPublicVersion(
                     null).setSound(
                     mNotification.sound, mNotification.audioAttributes)
             for (person in people) {
@@ -149,8 +149,8 @@ class TimerService : Service() {
                         .setVibrate(null)
                 }
             }
-            // 29 is Android Q. Both calls need API 29.
-            if (Build.VERSION.SDK_INT >= 29) {
+            // Both calls need API 29.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 builder.setAllowSystemGeneratedContextualActions(true)
                 builder.setBubbleMetadata(null)
             }
