@@ -12,7 +12,6 @@ import com.rs.calculator.everyday.adapter.MRUnitAdapter
 import com.rs.calculator.everyday.bean.UnitBean
 import com.rs.calculator.everyday.ui.base.BaseMRActivity
 import com.rs.calculator.everyday.util.StatusBarUtil
-import java.io.Serializable
 
 class SelectUnitMRActivity : BaseMRActivity(){
 
@@ -186,7 +185,7 @@ class SelectUnitMRActivity : BaseMRActivity(){
                     // The click position indexes the same list that was handed to the adapter, so
                     // the row tapped and the bean returned stay in step only while each branch
                     // passes one list to both calls.
-                    intent.putExtra("UnitBean", lengthList[position] as Serializable)
+                    intent.putExtra("UnitBean", lengthList[position])
                     // The caller receives RESULT_OK with the picked bean under the extra key
                     // "UnitBean"; closing through the back arrow returns no result.
                     setResult(RESULT_OK, intent)
@@ -198,7 +197,7 @@ class SelectUnitMRActivity : BaseMRActivity(){
                 unitAdapter?.setNewInstance(areaList)
                 unitAdapter?.setOnItemClickListener { adapter, view, position ->
                     val intent = Intent()
-                    intent.putExtra("UnitBean", areaList[position] as Serializable)
+                    intent.putExtra("UnitBean", areaList[position])
                     setResult(RESULT_OK, intent)
                     finish()
                 }
@@ -208,7 +207,7 @@ class SelectUnitMRActivity : BaseMRActivity(){
                 unitAdapter?.setNewInstance(volumeList)
                 unitAdapter?.setOnItemClickListener { adapter, view, position ->
                     val intent = Intent()
-                    intent.putExtra("UnitBean", volumeList[position] as Serializable)
+                    intent.putExtra("UnitBean", volumeList[position])
                     setResult(RESULT_OK, intent)
                     finish()
                 }
@@ -218,7 +217,7 @@ class SelectUnitMRActivity : BaseMRActivity(){
                 unitAdapter?.setNewInstance(tempList)
                 unitAdapter?.setOnItemClickListener { adapter, view, position ->
                     val intent = Intent()
-                    intent.putExtra("UnitBean", tempList[position] as Serializable)
+                    intent.putExtra("UnitBean", tempList[position])
                     setResult(RESULT_OK, intent)
                     finish()
                 }
@@ -228,7 +227,7 @@ class SelectUnitMRActivity : BaseMRActivity(){
                 unitAdapter?.setNewInstance(speedList)
                 unitAdapter?.setOnItemClickListener { adapter, view, position ->
                     val intent = Intent()
-                    intent.putExtra("UnitBean", speedList[position] as Serializable)
+                    intent.putExtra("UnitBean", speedList[position])
                     setResult(RESULT_OK, intent)
                     finish()
                 }
@@ -238,7 +237,7 @@ class SelectUnitMRActivity : BaseMRActivity(){
                 unitAdapter?.setNewInstance(weightList)
                 unitAdapter?.setOnItemClickListener { adapter, view, position ->
                     val intent = Intent()
-                    intent.putExtra("UnitBean", weightList[position] as Serializable)
+                    intent.putExtra("UnitBean", weightList[position])
                     setResult(RESULT_OK, intent)
                     finish()
                 }
@@ -248,7 +247,7 @@ class SelectUnitMRActivity : BaseMRActivity(){
                 unitAdapter?.setNewInstance(saveList)
                 unitAdapter?.setOnItemClickListener { adapter, view, position ->
                     val intent = Intent()
-                    intent.putExtra("UnitBean", saveList[position] as Serializable)
+                    intent.putExtra("UnitBean", saveList[position])
                     setResult(RESULT_OK, intent)
                     finish()
                 }

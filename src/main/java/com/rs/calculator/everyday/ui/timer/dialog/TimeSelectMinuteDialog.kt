@@ -38,8 +38,8 @@ class TimeSelectMinuteDialog(context: Context, private val initialSeconds: Int =
     }
 
     private fun initView() {
-        my_time_picker_minutes = findViewById<View>(R.id.my_time_picker_minutes) as NumberPicker?
-        my_time_picker_seconds = findViewById<View>(R.id.my_time_picker_seconds) as NumberPicker?
+        my_time_picker_minutes = findViewById(R.id.my_time_picker_minutes)
+        my_time_picker_seconds = findViewById(R.id.my_time_picker_seconds)
         findViewById<View>(R.id.tv_cancel).setOnClickListener(mClickListener())
         findViewById<View>(R.id.tv_ok).setOnClickListener(mClickListener())
         // For example, 125 seconds becomes 2 in the minutes picker and 5 in the seconds picker.
