@@ -17,7 +17,7 @@ import com.rs.calculator.everyday.ui.convert.unit.UnitConversionMRActivity
 import com.rs.calculator.everyday.util.QMConvertUtils
 import com.rs.calculator.everyday.util.RxUtils
 import com.rs.calculator.everyday.util.StatusBarUtil
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class ConvertMRActivity : BaseMRActivity() {
     /**
@@ -46,29 +46,17 @@ class ConvertMRActivity : BaseMRActivity() {
         // destinations are fixed here.
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.con_btn_mortgage), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AnkoInternals.internalStartActivity(
-                    this@ConvertMRActivity,
-                    MortgageMRActivity::class.java,
-                    emptyArray()
-                )
+                this@ConvertMRActivity.startActivity<MortgageMRActivity>()
             }
         })
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.con_btn_rate), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AnkoInternals.internalStartActivity(
-                    this@ConvertMRActivity,
-                    ExchangeRateMRActivity::class.java,
-                    emptyArray()
-                )
+                this@ConvertMRActivity.startActivity<ExchangeRateMRActivity>()
             }
         })
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.con_btn_tax), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AnkoInternals.internalStartActivity(
-                    this@ConvertMRActivity,
-                    TaxMRActivity::class.java,
-                    emptyArray()
-                )
+                this@ConvertMRActivity.startActivity<TaxMRActivity>()
             }
         })
         // Each button's code must stay in step with the cases in toConvertActivity. Changing a
@@ -153,18 +141,10 @@ class ConvertMRActivity : BaseMRActivity() {
     private fun toConvertActivity(type: Int) {
         when (type) {
             5 -> {
-                AnkoInternals.internalStartActivity(
-                    this@ConvertMRActivity,
-                    BaseConversionMRActivity::class.java,
-                    emptyArray()
-                )
+                this@ConvertMRActivity.startActivity<BaseConversionMRActivity>()
             }
             11 -> {
-                AnkoInternals.internalStartActivity(
-                    this@ConvertMRActivity,
-                    BMICalculatorMRActivity::class.java,
-                    emptyArray()
-                )
+                this@ConvertMRActivity.startActivity<BMICalculatorMRActivity>()
             }
             else -> {
                 val intent = Intent(this, UnitConversionMRActivity::class.java)

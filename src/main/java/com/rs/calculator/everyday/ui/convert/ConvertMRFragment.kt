@@ -15,7 +15,7 @@ import com.rs.calculator.everyday.ui.convert.unit.UnitConversionMRActivity
 import com.rs.calculator.everyday.util.QMConvertUtils
 import com.rs.calculator.everyday.util.RxUtils
 import com.rs.calculator.everyday.util.StatusBarUtil
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * 转换
@@ -42,29 +42,17 @@ class ConvertMRFragment : BaseMRFragment() {
         // Mortgage, rate and tax bypass toConvertActivity and carry no type code.
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.con_btn_mortgage), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AnkoInternals.internalStartActivity(
-                    requireActivity(),
-                    MortgageMRActivity::class.java,
-                    emptyArray()
-                )
+                requireActivity().startActivity<MortgageMRActivity>()
             }
         })
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.con_btn_rate), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AnkoInternals.internalStartActivity(
-                    requireActivity(),
-                    ExchangeRateMRActivity::class.java,
-                    emptyArray()
-                )
+                requireActivity().startActivity<ExchangeRateMRActivity>()
             }
         })
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.con_btn_tax), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AnkoInternals.internalStartActivity(
-                    requireActivity(),
-                    TaxMRActivity::class.java,
-                    emptyArray()
-                )
+                requireActivity().startActivity<TaxMRActivity>()
             }
         })
         // The numeric codes must match the cases in toConvertActivity and the values
@@ -149,18 +137,10 @@ class ConvertMRFragment : BaseMRFragment() {
     private fun toConvertActivity(type: Int) {
         when (type) {
             5 -> {
-                AnkoInternals.internalStartActivity(
-                    requireActivity(),
-                    BaseConversionMRActivity::class.java,
-                    emptyArray()
-                )
+                requireActivity().startActivity<BaseConversionMRActivity>()
             }
             11 -> {
-                AnkoInternals.internalStartActivity(
-                    requireActivity(),
-                    BMICalculatorMRActivity::class.java,
-                    emptyArray()
-                )
+                requireActivity().startActivity<BMICalculatorMRActivity>()
             }
             else -> {
                 // activity!! throws a NullPointerException if the fragment is detached when the

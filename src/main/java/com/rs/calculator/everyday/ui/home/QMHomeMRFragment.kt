@@ -22,7 +22,7 @@ import com.rs.calculator.everyday.util.StatusBarUtil
 
 import app.calc.core.common.config.AppConstant
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class QMHomeMRFragment : BaseMRFragment() {
     var basicCalcFragment: QMBasicCalcMRFragment? = null
@@ -100,11 +100,11 @@ class QMHomeMRFragment : BaseMRFragment() {
         popWindow.showAsDropDown(requireView().findViewById(R.id.iv_more), SizeUtils.dp2px(-90f), 0)
         // Each entry starts its activity, then closes the popup so it does not linger on return.
         llUnit.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), ConvertMRActivity::class.java, arrayOf<Pair<String, Any?>>())
+            requireActivity().startActivity<ConvertMRActivity>()
             popWindow.dismiss()
         }
         llSetting.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), SettingMRActivity::class.java, arrayOf<Pair<String, Any?>>())
+            requireActivity().startActivity<SettingMRActivity>()
             popWindow.dismiss()
         }
     }

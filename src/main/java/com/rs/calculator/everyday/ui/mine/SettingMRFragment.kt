@@ -25,7 +25,7 @@ import com.rs.calculator.everyday.util.StatusBarUtil
 import com.rs.calculator.everyday.util.StyleUtils
 import com.rs.calculator.everyday.util.ToastUtils
 import com.umeng.analytics.MobclickAgent
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import app.calc.core.common.config.AppConstant
 import kotlinx.android.synthetic.main.fragment_setting.*
 
@@ -80,7 +80,7 @@ class SettingMRFragment : BaseMRFragment() {
         // 设置
         RxUtils.doubleClick(rl_setting, object : RxUtils.OnEvent{
             override fun onEventClick() {
-                AnkoInternals.internalStartActivity(requireActivity(), MineMRActivity::class.java, emptyArray())
+                requireActivity().startActivity<MineMRActivity>()
             }
         })
 

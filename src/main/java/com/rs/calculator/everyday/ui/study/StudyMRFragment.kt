@@ -12,7 +12,7 @@ import com.rs.calculator.everyday.util.StatusBarUtil
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.functions.Consumer
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class StudyMRFragment : BaseMRFragment() {
 
@@ -34,7 +34,7 @@ class StudyMRFragment : BaseMRFragment() {
         RxUtils.doubleClick(requireView().findViewById<ImageView>(R.id.iv_study_zc), object : RxUtils.OnEvent {
             // The ruler screen needs no permission, so it opens directly on a double-click event.
             override fun onEventClick() {
-                AnkoInternals.internalStartActivity(requireActivity(), StudyZCMRActivity::class.java, emptyArray<Pair<String, Any?>>())
+                requireActivity().startActivity<StudyZCMRActivity>()
             }
         })
 
@@ -50,7 +50,7 @@ class StudyMRFragment : BaseMRFragment() {
                         if (permission.granted)//如果权限已经被授予
                             // Opens the protractor only when the camera permission is granted;
                             // otherwise a short toast asks the user to enable it in settings.
-                            AnkoInternals.internalStartActivity(requireActivity(), StudyLJQMRActivity::class.java, emptyArray<Pair<String, Any?>>())
+                            requireActivity().startActivity<StudyLJQMRActivity>()
                         else
                             Toast.makeText(requireContext(), "获取权限失败，请前往权限设置界面开启权限", Toast.LENGTH_SHORT)
                                 .show()
