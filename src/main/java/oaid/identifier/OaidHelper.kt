@@ -96,10 +96,10 @@ object OaidHelper {
         // A null result from the context lookup is turned into a NullPointerException instead of a
         // null return.
         val manager = IdentifierManager.context(context) ?: throw NullPointerException()
-        return if (IdentifierManager.expression) {
+        return if (IdentifierManager.supported) {
             // Only when no value is cached: query once and register the content observer a single
             // time, guarded by the null check.
-            IdentifierManager.expressionReady ?: run {// 尚未取得 OAID 时查询，并注册一次内容监听
+            IdentifierManager.oaid ?: run {// 尚未取得 OAID 时查询，并注册一次内容监听
                 manager.registerOAIDObserver(0, null)
                 if (IdentifierManager.oaidObserver == null) {
                     val appContext = IdentifierManager.appContext
@@ -109,7 +109,7 @@ object OaidHelper {
                         true, IdentifierManager.oaidObserver
                     )
                 }
-                IdentifierManager.expressionReady
+                IdentifierManager.oaid
             }
         } else {
             null

@@ -6,9 +6,9 @@ import android.content.Context;
 
 public class IdentifierManager {
     /** Whether the device offers the identifier service. */
-    public static boolean expression = false;
+    public static boolean supported = false;
     /** The OAID once read; stays null here. */
-    public static String expressionReady;
+    public static String oaid;
     public static IdentifierObserver oaidObserver;
     public static Context appContext;
     public static IdentifierManager instance;
