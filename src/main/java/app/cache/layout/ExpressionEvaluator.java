@@ -18,7 +18,7 @@ public class ExpressionEvaluator extends ParseCache {
   /** 内部状态变量 各方向探测结果偏差过大时置为 true */
     public boolean overflowed = false;
 
-    public int[] depths;
+    public int[] functionIndexes;
 
     // for each '(' , ',' or ')': the opening parenthesis of its group, and the next separator of that group
     public int[] openIndex, closeIndex;
@@ -316,9 +316,9 @@ public class ExpressionEvaluator extends ParseCache {
         // Sets running to true, which subdivide requires before it does any work.
         running = true; isInfinite = false; notInitialized = false;
         if (balance != 0) { SolveResult r = new SolveResult(1); r.value.message = "括号不匹配"; return r; }
-        depths = new int[expression.length()];
+        functionIndexes = new int[expression.length()];
         nodes = new EntryList[expression.length()];
-        for (int i = 0; i < nodes.length; i++) { nodes[i] = new EntryList(); depths[i] = -1; }
+        for (int i = 0; i < nodes.length; i++) { nodes[i] = new EntryList(); functionIndexes[i] = -1; }
         // The imaginary NaN marks the starting value passed to parseRange.
         return parseRange(0, expression.length() - 1, new Complex(0.0, Double.NaN));
     }
@@ -880,7 +880,7 @@ public class ExpressionEvaluator extends ParseCache {
 
     /**
      * Evaluates one function call whose text runs from start to end inclusive, and returns a value
-     * or an error code with a message. The switch key is the table entry's depth plus the argument
+     * or an error code with a message. The switch key is the table entry's id plus the argument
      * count. With the cap of 9 arguments, each count gets its own key: 21 is entry 20 with one
      * argument, and 212 is entry 210 with two.
      */
@@ -892,7 +892,7 @@ public class ExpressionEvaluator extends ParseCache {
         int argCount;  // 参数个数
 
         // 从内至外计算，内部函数名字的索引
-        int functionIndex = depths[start];
+        int functionIndex = functionIndexes[start];
 
         // 如果内部函数名字索引未知
         if (functionIndex < 0) {
@@ -901,9 +901,9 @@ public class ExpressionEvaluator extends ParseCache {
                 // The name must be followed directly by "(". This stops a shorter table name from
                 // matching a longer name that starts with the same text.
                 if (expression1.startsWith(FunctionEntry.functions[i].name + "(")) {
-                    // Caches the table index in depths[start], so later calls at the same start
-                    // skip this search.
-                    depths[start] = functionIndex = i;
+                    // Caches the table index in functionIndexes[start], so later calls at the same
+                    // start skip this search.
+                    functionIndexes[start] = functionIndex = i;
                     break;
                 }
             }
@@ -913,7 +913,7 @@ public class ExpressionEvaluator extends ParseCache {
             ret.value.message = "没有函数 “" + expression1.substring(0, expression1.length()) + "”";
             return ret;
         }
-        // The table depth is the base of the switch key, so table entries and case labels must be
+        // The table id is the base of the switch key, so table entries and case labels must be
         // kept in step.
         int functionId = FunctionEntry.functions[functionIndex].id;
 

@@ -43,7 +43,7 @@ public class ScienceCalcPresenter {
 
     public String radioButtonOneText = "Radians";
     public String radioButtonTwoText = "degrees";
-    public String bPrecisionSetting = "Radians";
+    public String angleUnit = "Radians";
     public NumberFormat numberFormat = NumberFormat.getInstance();
 
     /**
@@ -440,7 +440,7 @@ public class ScienceCalcPresenter {
             formula += clicked;
             formulaEn += opAdd;
             formulaEn += clickeds;
-            bPrecisionSetting = str;
+            angleUnit = str;
             if (str.equals(radioButtonOneText)) {
                 // 弧度
                 Complex.angleMode = 2;

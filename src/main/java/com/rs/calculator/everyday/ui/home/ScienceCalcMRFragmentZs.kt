@@ -43,10 +43,10 @@ class ScienceCalcMRFragmentZs : QMBasicCalcMRFragment() {
         pager.adapter = MyAdapter(requireContext(), childFragmentManager, listOf(QMFirstKindMRFragment(), QMSecondKindMRFragment()))
         val angle = requireView().findViewById<TextView>(R.id.tv_angle)
         // The engine's angle unit is shared; a new screen sets it to the unit its label shows.
-        presenter.onKeyPressed(presenter.bPrecisionSetting)
-        angle.text = presenter.bPrecisionSetting
+        presenter.onKeyPressed(presenter.angleUnit)
+        angle.text = presenter.angleUnit
         angle.setOnClickListener {
-            val next = if (presenter.bPrecisionSetting == presenter.radioButtonOneText) presenter.radioButtonTwoText else presenter.radioButtonOneText
+            val next = if (presenter.angleUnit == presenter.radioButtonOneText) presenter.radioButtonTwoText else presenter.radioButtonOneText
             presenter.onKeyPressed(next)
             angle.text = next
         }
