@@ -68,8 +68,7 @@ object OaidHelper {
     fun measureDuration(code: () -> Unit): Double {
         val begin = System.nanoTime()
         code.invoke()
-        val cost = (System.nanoTime() - begin) / 1_000_000.0
-        return cost
+        return (System.nanoTime() - begin) / 1_000_000.0
     }
 
     /**

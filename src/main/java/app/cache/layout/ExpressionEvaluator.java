@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import calculator.text.core.core.StringConcat;
 import common.util.BaseNumbers;
 
 /**
@@ -761,7 +760,7 @@ public class ExpressionEvaluator extends ParseCache {
                         if (i != end) {
                             // 错误
                             SolveResult error2 = new SolveResult(1);
-                            error2.value.message = StringConcat.concat("\u65e0\u6cd5\u8ba1\u7b97 \u201c", string, "\u201d");
+                            error2.value.message = "\u65e0\u6cd5\u8ba1\u7b97 \u201c" + string + "\u201d";
                             return error2;
                         }
                         // 取值
@@ -858,7 +857,7 @@ public class ExpressionEvaluator extends ParseCache {
             if (this.expression.charAt(end) != ')') {
                 // 无法解析
                 SolveResult error3 = new SolveResult(1);
-                error3.value.message = StringConcat.concat("\u65e0\u6cd5\u8ba1\u7b97 \u201c", string, "\u201d");
+                error3.value.message = "\u65e0\u6cd5\u8ba1\u7b97 \u201c" + string + "\u201d";
                 return error3;
             }
             // 判断括号
@@ -876,7 +875,7 @@ public class ExpressionEvaluator extends ParseCache {
     }
 
     public int position;
-    public boolean mutualRatioDone = false;
+    public boolean lcmDone = false;
 
     /**
      * Evaluates one function call whose text runs from start to end inclusive, and returns a value
@@ -1504,8 +1503,7 @@ public class ExpressionEvaluator extends ParseCache {
                         argslist[0].im));
             default: {
                 SolveResult ret = new SolveResult(1);
-                String strn = FunctionEntry.functions[functionIndex].name;
-                ret.value.message = "函数 “" + strn + "” 参数错误";
+                ret.value.message = "函数 “" + FunctionEntry.functions[functionIndex].name + "” 参数错误";
                 return ret;
             }
         }
@@ -1643,8 +1641,7 @@ public class ExpressionEvaluator extends ParseCache {
     }
 
     SolveResult func = new SolveResult(1);
-    String message = app.calc.util.util.Text.builder("寻找函数零点 ").append(this.expression.substring(start, end + 1)).append(" 失败").toString();
-    func.value.message = message;
+    func.value.message = "寻找函数零点 " + this.expression.substring(start, end + 1) + " 失败";
     return func;
   }
 
@@ -1708,14 +1705,11 @@ public class ExpressionEvaluator extends ParseCache {
         }
 
         // scale by the complex half-length of the segment
-        final double finalRe = sum.re;
-        final double finalIm = sum.im;
         // This is complex multiplication by (offsetX + i*offsetY), the dz/dt factor that maps [-1,
         // 1] onto the segment. When both endpoints are equal the result is zero.
-        final Complex result = new Complex(
-            finalRe * offsetX - finalIm * offsetY,
-            finalIm * offsetX + finalRe * offsetY);
-        return result;
+        return new Complex(
+            sum.re * offsetX - sum.im * offsetY,
+            sum.im * offsetX + sum.re * offsetY);
     }
 
 

@@ -303,8 +303,7 @@ public class PickerUtil {
 
     public static String appendUmengUrl(String text, StringBuilder builder) {
         builder.append(UMLogUtils.makeUrl(text));
-        String logDebugUrl = builder.toString();
-        return logDebugUrl;
+        return builder.toString();
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.calc.core.input;
 
-import app.common.core.core.StringHelper;
 import com.rs.calculator.everyday.qm_calculator.Expression;
 
 import java.math.BigDecimal;
@@ -58,7 +57,7 @@ public class CalculatorPresenter {
 		if (text.indexOf('.') != -1) { // 已经有了小数点,则小数位数加1
 			decimalPlaces++;
 		}
-		currentValue = new BigDecimal(StringHelper.appendDigit(text, digit));
+		currentValue = new BigDecimal(text + digit);
 		updateCurrentValue();
 	}
 
@@ -130,7 +129,7 @@ public class CalculatorPresenter {
 	public final void updateExpression() {
 		String string = expression.format(numberFormat);
 		if (showEquals) {
-			string = StringHelper.appendSuffix(string, " =");
+			string += " =";
 		}
 		if (displayListener != null) {
 			displayListener.onExpression(string);
