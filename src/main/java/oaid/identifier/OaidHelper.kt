@@ -12,7 +12,7 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
-import oaid.identifier.support.module.DeclarationModule
+import org.koin.core.module.Module
 import oaid.vendor.heytap.openid.sdk.core.OUIDManager
 import oaid.vendor.vivo.identifier.client.IdentifierManager
 import oaid.vendor.vivo.identifier.client.IdentifierObserver
@@ -47,10 +47,10 @@ object OaidHelper {
     fun applyDeclaration(
         createdEagerly: Boolean = false,
         allowOverride: Boolean = false,
-        moduleDeclaration: DeclarationModule.() -> Unit
-    ): DeclarationModule {
+        moduleDeclaration: Module.() -> Unit
+    ): Module {
         // The declaration block runs against the new module before it is returned.
-        val module = DeclarationModule(createdEagerly, allowOverride)
+        val module = Module(createdEagerly, allowOverride)
         module.moduleDeclaration()
         return module
     }
