@@ -31,12 +31,12 @@ object OaidHelper {
      * 挂起当前协程，经 Dispatchers.Default 派发后以该异常恢复
      */
     @JvmStatic
-    suspend fun Exception.waitForFrame() {
+    suspend fun Exception.suspendAndThrow() {
         // Always suspends; the exception is delivered later from a Default dispatcher thread
         // rather than thrown inline.
         suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
             Dispatchers.Default.dispatch(continuation.context, Runnable {
-                continuation.intercepted().resumeWithException(this@waitForFrame)
+                continuation.intercepted().resumeWithException(this@suspendAndThrow)
             })
             COROUTINE_SUSPENDED
         }
