@@ -69,8 +69,8 @@ public class CityItem implements Indexable, Serializable {
     }
 
     /**
-     * This value feeds the Indexable index, so changing fullName changes where the item
-     * is grouped.
+     * This is the text the indexed list groups by, so changing fullName changes where the
+     * item is grouped.
      */
     @Override
     public String getItemForIndex() {
